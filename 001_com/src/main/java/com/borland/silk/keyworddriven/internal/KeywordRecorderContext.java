@@ -13,6 +13,7 @@ import java.util.List;
  * Settings for one keyword recording session; a no-keyword-asset context leaves parameterNames
  * null rather than empty.
  */
+@SuppressWarnings("serial")
 public class KeywordRecorderContext implements Serializable
 {
 	private static final String DEFAULT_KEYWORD_NAME = Messages.KeywordRecorderContext_UntitledKeywordName;

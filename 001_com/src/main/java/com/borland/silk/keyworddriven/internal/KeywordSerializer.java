@@ -42,6 +42,7 @@ public class KeywordSerializer implements ISerializer
 		cos.serialize( keyword.getArgument() );
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public Object deserialize( CommInputStream cis ) throws IOException
 	{

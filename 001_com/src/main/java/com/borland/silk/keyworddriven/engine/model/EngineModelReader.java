@@ -298,7 +298,7 @@ public class EngineModelReader
 	{
 	    // The "\A" delimiter makes the first token the whole stream, so the stream is read as one
 	    // string; an empty stream gives "".
-	    Scanner s = new Scanner(inputStream).useDelimiter("\\A");
+	    Scanner s = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
 	    String xmlString = s.hasNext() ? s.next() : "";
         keyword = read (xmlString, keywordName);
 	}
@@ -447,7 +447,9 @@ public class EngineModelReader
 		{
 		    // Every parse failure, including bad XML, surfaces as an unchecked exception wrapping
 		    // the cause.
-		    throw new RuntimeException (ex);
+		    String message = "Invalid XML for test or keyword";
+		    if (keywordName != null) message += " '" + keywordName + "'";
+		    throw new RuntimeException (message, ex);
 		}
 		
 		return keyword;

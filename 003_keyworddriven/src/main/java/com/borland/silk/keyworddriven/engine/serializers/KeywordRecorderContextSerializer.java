@@ -3,7 +3,7 @@ package com.borland.silk.keyworddriven.engine.serializers;
 import com.borland.fastxd.sdk.common.basecomm.serialization.CommInputStream;
 import com.borland.fastxd.sdk.common.basecomm.serialization.CommOutputStream;
 import com.borland.fastxd.sdk.common.basecomm.serialization.ISerializer;
-import com.borland.fastxd.sdk.common.types.AssetFile;
+import com.borland.fastxd.common.types.AssetFile;
 import com.borland.silk.keyworddriven.internal.KeywordRecorderContext;
 import com.borland.silk.keyworddriven.library.model.KeywordLibrary;
 import com.borland.util.AssetType;
