@@ -1,6 +1,7 @@
 package com.borland.silk.keyworddriven.recommendation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -35,6 +36,8 @@ public class BasicRecommendationAlgorithm extends RecommendationAlgorithm {
 		} else if (stepsAfter.length > 0) {
 			for (int i = 0; i < stepsAfter.length; i++) {
 				KeywordStep[] steps = getStepsFromRange(0, i, stepsAfter);
+				// the files are scanned backwards, so the sequence is matched from its last step
+				Collections.reverse(Arrays.asList(steps));
 				addScoreForStepsSequence(currentKeywordFileName, steps, similarityScoreHash, false, 1);
 			}
 		} else {
