@@ -1,0 +1,26 @@
+// Replacement for the outside message library (com.borland.fastxd), written for this project.
+package com.borland.fastxd.sdk.common.basecomm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A request or a reply: its parameters in order, and the call id that ties a reply to its request.
+ */
+public class Message {
+
+	int callId;
+	boolean reply;
+	private final List<Object> parameters = new ArrayList<Object>();
+
+	Message() {
+	}
+
+	public void addParam(Object param) {
+		parameters.add(param);
+	}
+
+	public List<Object> getParameters() {
+		return parameters;
+	}
+}
