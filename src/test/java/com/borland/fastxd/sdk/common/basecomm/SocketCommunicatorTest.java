@@ -49,24 +49,6 @@ public class SocketCommunicatorTest {
 		}
 	}
 
-	/** Answers each request with its parameters, followed by the name of the thread it ran on. */
-	private static class EchoDispatcher implements IMessageDispatcher {
-		public void acceptedConnection(ICommunicator communicator) {
-		}
-
-		public void shutdownConnection(ICommunicator communicator) {
-		}
-
-		public void dispatchMessage(ICommunicator communicator, Message message) {
-			Message reply = communicator.createMessage();
-			for (Object param : message.getParameters()) {
-				reply.addParam(param);
-			}
-			reply.addParam(Thread.currentThread().getName());
-			communicator.sendReply(message, reply);
-		}
-	}
-
 	private SocketCommunicator communicator(IMessageDispatcher dispatcher, int port) {
 		Protocol protocol = new Protocol();
 		protocol.addSerializer(new FileSerializer());
