@@ -87,8 +87,8 @@ public class SocketCommunicator implements ICommunicator {
 		return new Message();
 	}
 
-	public void sendSynchron(Message message) {
-		sendSynchron(new SynchronCall(message));
+	public Message sendSynchron(Message message) {
+		return sendSynchron(new SynchronCall(message));
 	}
 
 	public Message sendSynchron(SynchronCall call) {
