@@ -1,5 +1,7 @@
 package com.borland.silk.keyworddriven.engine;
 
+import com.borland.util.NLS;
+
 /**
  * Each public static String field is filled from the bundle entry with the same key, so renaming a
  * field requires renaming its key.

@@ -5,8 +5,10 @@ import com.borland.silk.keyworddriven.library.model.FormalArgument;
 import com.borland.silk.keyworddriven.library.model.Keyword;
 import com.borland.silk.keyworddriven.library.model.KeywordLibrary;
 import com.borland.silk.keyworddriven.library.model.KeywordLibraryKind;
+import com.borland.silk.keyworddriven.library.model.MetaInfo;
 
 import java.io.StringWriter;
+import java.util.List;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -66,11 +68,13 @@ public class KeywordLibraryBuilder
 	 * @param metaInfo meta information of the library.
 	 * @param kind of the library being built, e.g. SILK_TEST.
 	 */
-	public KeywordLibraryBuilder(String name, String description, String metaInfo, KeywordLibraryKind kind){
+	public KeywordLibraryBuilder(String name, String description, List<MetaInfo> metaInfo, KeywordLibraryKind kind){
 		this.library = new KeywordLibrary();		
 		this.library.setName(name);
 		this.library.setDescription(description);
-		this.library.setMetaInfo(metaInfo);
+		if (metaInfo != null) {
+			this.library.getMetaInfo().addAll(metaInfo);
+		}
 		this.library.setKind(kind);
 	}
 	

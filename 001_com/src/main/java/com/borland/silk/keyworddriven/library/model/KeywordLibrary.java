@@ -18,7 +18,9 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "", propOrder = {
     "description",
     "metaInfo",
-    "keyword"
+    "keyword",
+    "test",
+    "globalVariable"
 })
 @XmlRootElement(name = "KeywordLibrary")
 public class KeywordLibrary implements Serializable {
@@ -28,10 +30,14 @@ public class KeywordLibrary implements Serializable {
     @XmlElement(name = "Description", required = true)
     protected String description;
     @XmlElement(name = "MetaInfo")
-    protected String metaInfo;
+    protected List<MetaInfo> metaInfo;
     // Created lazily by getKeyword, so this may be null when nothing was added or unmarshalled.
     @XmlElement(name = "Keyword")
     protected List<Keyword> keyword;
+    @XmlElement(name = "Test")
+    protected List<Test> test;
+    @XmlElement(name = "GlobalVariable")
+    protected List<GlobalVariable> globalVariable;
     @XmlAttribute(name = "name", required = true)
     protected String name;
     @XmlAttribute(name = "kind", required = true) 
@@ -47,12 +53,12 @@ public class KeywordLibrary implements Serializable {
         description = value;
     }
 
-    public String getMetaInfo() {
+    // Like getKeyword, the list getters return the live list, never null.
+    public List<MetaInfo> getMetaInfo() {
+        if (metaInfo == null) {
+            metaInfo = new ArrayList<MetaInfo>();
+        }
         return metaInfo;
-    }
-
-    public void setMetaInfo(String value) {
-        metaInfo = value;
     }
 
     // Returns the live list, never null; callers add keywords by modifying it directly.
@@ -61,6 +67,20 @@ public class KeywordLibrary implements Serializable {
             keyword = new ArrayList<Keyword>();
         }
         return keyword;
+    }
+
+    public List<Test> getTest() {
+        if (test == null) {
+            test = new ArrayList<Test>();
+        }
+        return test;
+    }
+
+    public List<GlobalVariable> getGlobalVariable() {
+        if (globalVariable == null) {
+            globalVariable = new ArrayList<GlobalVariable>();
+        }
+        return globalVariable;
     }
 
     public String getName() {

@@ -6,6 +6,7 @@ import com.borland.silk.keyworddriven.engine.KeywordLibraryKind;
 import com.borland.silk.keyworddriven.engine.model.EngineModelReader;
 import com.borland.silk.keyworddriven.engine.model.Keyword;
 import com.borland.silk.keyworddriven.library.model.LibraryModelReader;
+import com.borland.util.SystemUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -30,7 +31,7 @@ public class DotNetAssemblyLibrary extends KeywordLibrary {
 		// Loads the native bridge built for the current process type before any native invoker
 		// method is called.
 		System.loadLibrary("dotNetKeywordInvokerDll_"
-				+ SystemUtilForKwd.getProcessTypeString());
+				+ SystemUtil.getProcessTypeString());
 	}
 
 	public DotNetAssemblyLibrary(final KeywordLibraryKind kind,

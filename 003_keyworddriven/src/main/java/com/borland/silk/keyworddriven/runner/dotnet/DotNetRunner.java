@@ -8,6 +8,7 @@ import com.borland.silk.keyworddriven.engine.KeywordLibrary;
 import com.borland.silk.keyworddriven.engine.KeywordRegistry;
 import com.borland.silk.keyworddriven.engine.TestResult;
 import com.borland.silk.keyworddriven.engine.model.InvokeKeyword;
+import com.borland.util.SystemUtil;
 
 /**
  * Runs keywords in-process through the native .NET invoker and forwards logging to it.
@@ -21,7 +22,7 @@ public class DotNetRunner extends AbstractKeywordRunner implements IKeywordLogge
 
 	static
 	{
-		System.loadLibrary("dotNetKeywordInvokerDll_" + SystemUtilForKwd.getProcessTypeString());
+		System.loadLibrary("dotNetKeywordInvokerDll_" + SystemUtil.getProcessTypeString());
 	}
 
 	public DotNetRunner(final KeywordLibrary library, final EngineOptions options)

@@ -169,7 +169,7 @@ public class JavaRunner extends AbstractKeywordRunner implements IKeywordLogger{
 	@Override
 	public void reportKeywordStart(InvokeKeyword invoke, ActualParameters parameters) {
 		// Keyword start and end are logged even in JUnit runs, unlike test and run events.
-		invokeTrueLogMethod( "keywordStart", getQualifiedKeywordName(invoke), parameters.toString() );
+		invokeTrueLogMethod( "keywordStart", getQualifiedKeywordName(invoke) + " " + parameters.toString() );
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class JavaRunner extends AbstractKeywordRunner implements IKeywordLogger{
 			Class<?> factoryClass = classLoader.loadClass( "com.borland.silktest.jtf.internal.ReflectionBasedScriptContextFactory" );
 			Method method = factoryClass.getMethod( "createScriptContextFromStackTrace", List.class );
 			Object scriptContext = method.invoke( factoryClass.newInstance(), stackTrace );
-			invokeTrueLogMethod( "keywordFailed", exceptionMessage, exceptionClass, scriptContext );
+			invokeTrueLogMethod( "keywordFailed", exceptionClass + ": " + exceptionMessage, scriptContext );
 		}
 		catch (Exception e)
 		{
