@@ -34,6 +34,14 @@ public class InfoServiceClient
     }
 
     /**
+     * The port registry of this machine.
+     */
+    public static InfoServiceClient getDefault()
+    {
+        return getInstance("localhost", new InfoServicePropertiesRetriever().getInfoServicePort());
+    }
+
+    /**
      * @return the port registered under the name, 0 if none is
      * @throws IOException if the registry cannot be reached or answers something else
      */
