@@ -31,6 +31,14 @@ public class FileUtils {
         return home;
     }
 
+    /**
+     * Returns the part after the last slash or backslash, so both path styles give the file name.
+     */
+    public static String getName(String path) {
+        int index = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return path.substring(index + 1);
+    }
+
     private FileUtils() {
     }
 }
