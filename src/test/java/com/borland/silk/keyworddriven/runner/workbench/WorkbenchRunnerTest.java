@@ -1,0 +1,74 @@
+package com.borland.silk.keyworddriven.runner.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.borland.silk.keyworddriven.engine.Engine;
+import com.borland.silk.keyworddriven.engine.exceptions.KeywordProjectNotFoundException;
+import com.borland.silk.keyworddriven.engine.exceptions.LowLevelKeywordException;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs the Workbench library of examples/workbench through the engine against the stand-in
+ * workbench host, which the build points the runner at (see the surefire settings in pom.xml).
+ */
+public class WorkbenchRunnerTest
+{
+    private static final File EXAMPLE = new File("examples/workbench");
+    
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    
+    @Test(timeout = 60000)
+    public void runsSequencesAndHostKeywordsAndFailsOnAKeywordError() throws IOException
+    {
+        final File log = new File(temp.getRoot(), "results.log");
+        final File library = copyLibrary("Shop", log);
+        
+        final Throwable[] results = Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total", "Out Of Stock" });
+        
+        assertNull(results[0]);
+        assertTrue(results[1] instanceof LowLevelKeywordException);
+        assertEquals("The item is out of stock", results[1].getMessage());
+        // The out value of the host's keyword came back through the sequence into the test.
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("keyword Print Receipt (line 1) with [42.50]"));
+    }
+    
+    @Test(timeout = 60000, expected = KeywordProjectNotFoundException.class)
+    public void failsOnAProjectTheHostDoesNotKnow() throws IOException
+    {
+        final File library = copyLibrary("Bakery", new File(temp.getRoot(), "results.log"));
+        
+        Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total" });
+    }
+    
+    /**
+     * Copies the example library under the given project name, with the host's log in the given
+     * file.
+     */
+    private File copyLibrary(String project, File log) throws IOException
+    {
+        final File library = temp.newFolder(project);
+        
+        for (File file : new File(EXAMPLE, "Shop").listFiles())
+        {
+            Files.copy(file.toPath(), new File(library, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        
+        final File libraryXml = new File(library, "library.xml");
+        Files.write(libraryXml.toPath(), new String(Files.readAllBytes(libraryXml.toPath()), StandardCharsets.UTF_8).replace("name=\"Shop\"", "name=\"" + project + "\"").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(library, "connectioninfo.properties").toPath(), ("tpDBName=" + log.getAbsolutePath().replace("\\", "/")).getBytes(StandardCharsets.UTF_8));
+        
+        return library;
+    }
+}
