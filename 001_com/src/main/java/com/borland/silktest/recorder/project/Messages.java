@@ -1,6 +1,6 @@
 package com.borland.silktest.recorder.project;
 
-import org.eclipse.osgi.util.NLS;
+import com.borland.util.NLS;
 
 /**
  * Externalized access to messages.properties
