@@ -2,13 +2,13 @@
  * Stand-in for the native .NET keyword invoker (dotNetKeywordInvokerDll_<process type>), the
  * bridge through which DotNetKeywordInvoker reaches the .NET host that loads keyword assemblies.
  * No .NET host is here: each native method hands its arguments to the Java class
- * standin.dotnet.DotNetHost (stubs/src/main/java), which does the work. The build compiles this
- * file with gcc against the JDK's JNI headers (root pom.xml).
+ * com.borland.silk.keyworddriven.runner.dotnet.standin.DotNetHost (stubs/src/main/java), which
+ * does the work. The build compiles this file with gcc against the JDK's JNI headers (pom.xml).
  */
 #include <jni.h>
 #include <stdarg.h>
 
-#define HOST_CLASS "standin/dotnet/DotNetHost"
+#define HOST_CLASS "com/borland/silk/keyworddriven/runner/dotnet/standin/DotNetHost"
 #define EXCEPTION_CLASS "com/borland/silk/keyworddriven/runner/dotnet/KeywordExecutionException"
 #define NATIVE(name) JNICALL Java_com_borland_silk_keyworddriven_runner_dotnet_DotNetKeywordInvoker_##name
 
