@@ -49,6 +49,8 @@ public class PartnerHost implements IMessageDispatcher {
 	private static final int INVOKE_LOW_LEVEL_KEYWORD = 1;
 	private static final int GET_KEYWORD_LIBRARY_DESCRIPTION = 1000;
 	private static final int SETUP_EXECUTION = 1002;
+	private static final Map<Integer, String> EVENTS = Map.of(2, "end of playback", 1001, "replay error",
+			1003, "keyword start", 1004, "keyword end", 1005, "keyword failed", 1006, "test start", 1007, "test end");
 
 	private final Set<String> failingKeywords;
 	private final SocketCommunicator communicator;
@@ -127,7 +129,7 @@ public class PartnerHost implements IMessageDispatcher {
 			reply.addParam(new ArrayList<Keyword>(keywords.values()));
 			break;
 		default:
-			log("message " + id + " " + args);
+			log(EVENTS.getOrDefault(id, "message " + id) + " " + args);
 		}
 		connection.sendReply(request, reply);
 	}
