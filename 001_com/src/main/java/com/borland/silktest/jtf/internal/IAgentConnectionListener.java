@@ -1,0 +1,9 @@
+package com.borland.silktest.jtf.internal;
+
+/**
+ * Told about every new agent connection.
+ */
+public interface IAgentConnectionListener
+{
+    void onNewConnectionEstablished(Agent agent);
+}
