@@ -1,0 +1,525 @@
+/*
+ * Plain stand-in for the automation agent host program, written for this project so that the
+ * test-script API (com.borland.silktest.jtf) can run here. It drives no real application: it
+ * serves IJtfAgent over RMI as "JtfAgent", registers its RMI port with the port registry (see
+ * com.norberen.silktest.infoservice.server.InfoServiceServer) under "agentrmi", and answers from a
+ * small table of test objects (TestObjectTable). Options, clipboard, log and console windows are
+ * kept in memory; every change is printed to stdout.
+ *
+ * Start (normally done by StartService through <agent home>/Agent/openAgent.exe):
+ *   java com.borland.silktest.agent.standin.AgentStandIn <table file>
+ * The port registry is asked on localhost at the port of InfoServicePropertiesRetriever.
+ */
+package com.borland.silktest.agent.standin;
+
+import com.borland.silktest.jtf.common.IBrowserType;
+import com.borland.silktest.jtf.common.JtfObjectHandle;
+import com.borland.silktest.jtf.common.ObjectNotFoundException;
+import com.borland.silktest.jtf.common.TechDomain;
+import com.borland.silktest.jtf.common.TruelogScreenshotMode;
+import com.borland.silktest.jtf.common.internal.IJtfAgent;
+import com.borland.silktest.jtf.common.internal.JtfAssetFile;
+import com.borland.silktest.jtf.common.internal.LogLevel;
+import com.borland.silktest.jtf.common.internal.ScriptContext;
+import com.borland.silktest.jtf.common.types.FindOptions;
+import com.borland.silktest.jtf.common.types.ItemIdentifier;
+import com.borland.silktest.recorder.project.RecorderApplicationConfiguration;
+import com.norberen.silktest.infoservice.client.InfoServiceClient;
+import com.norberen.silktest.infoservice.client.InfoServicePropertiesRetriever;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RMIServerSocketFactory;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class AgentStandIn implements IJtfAgent
+{
+    private static final String PORT_NAME = "agentrmi";
+
+    private final TestObjectTable table;
+    private final Map<String, Object> options = new LinkedHashMap<String, Object>();
+    private final List<String> log = new ArrayList<String>();
+    /** Console windows by title, the last opened is the active one. */
+    private final Map<String, StringBuilder> consoles = new LinkedHashMap<String, StringBuilder>();
+    private String clipboard = "";
+    private Runnable onShutdown = () -> {};
+
+    AgentStandIn(TestObjectTable table)
+    {
+        this.table = table;
+    }
+
+    private static void print(String line)
+    {
+        System.out.println("[agent] " + line);
+    }
+
+    private static UnsupportedOperationException notServed(String what)
+    {
+        return new UnsupportedOperationException(what + ": not served by this stand-in.");
+    }
+
+    @Override
+    public boolean isAlive()
+    {
+        return true;
+    }
+
+    @Override
+    public synchronized void setOption(String optionName, Object optionValue)
+    {
+        options.put(optionName, optionValue);
+        print("option " + optionName + " = " + optionValue);
+    }
+
+    @Override
+    public synchronized void setOption(String optionName, Object optionValue, TechDomain[] applicableTechDomains)
+    {
+        options.put(optionName, optionValue);
+        print("option " + optionName + " = " + optionValue + " for " + Arrays.toString(applicableTechDomains));
+    }
+
+    @Override
+    public synchronized Object getOption(String optionName)
+    {
+        return options.get(optionName);
+    }
+
+    @Override
+    public synchronized Object getOption(String optionName, TechDomain techDomain)
+    {
+        return options.get(optionName);
+    }
+
+    @Override
+    public synchronized void resetAllOptions()
+    {
+        options.clear();
+        print("options reset");
+    }
+
+    @Override
+    public synchronized Object invoke(JtfObjectHandle object, String publicClass, String command, List<Object> arguments, ScriptContext context)
+    {
+        TestObjectTable.Row row = table.get(object);
+        String target = row == null ? "Desktop" : row.locator;
+        print("invoke " + command + arguments + " on " + target);
+        switch (command)
+        {
+        case "Find":
+            return find(object, arguments);
+        case "FindAll":
+            List<JtfObjectHandle> handles = new ArrayList<JtfObjectHandle>();
+            for (TestObjectTable.Row found : table.find(table.childLocator(object, (String) arguments.get(0))))
+            {
+                handles.add(table.handleOf(found));
+            }
+            return handles;
+        case "SetFocus":
+            focus(row);
+            return null;
+        case "IsFocused":
+            return row != null && Boolean.TRUE.equals(row.properties.get("Focused"));
+        case "TypeKeys":
+        case "TypePasswordKeys":
+            // keys typed on the desktop go to the focused object
+            TestObjectTable.Row receiver = row != null ? row : focused();
+            if (receiver != null)
+            {
+                focus(receiver);
+                Object text = receiver.properties.get("Text");
+                setProperty(receiver, "Text", (text == null ? "" : text.toString()) + arguments.get(0));
+            }
+            return null;
+        default:
+            if (row == null)
+            {
+                return null;
+            }
+            if (command.startsWith("Get") && arguments.isEmpty())
+            {
+                return row.properties.get(command.substring(3));
+            }
+            if (command.startsWith("Set") && arguments.size() == 1)
+            {
+                setProperty(row, command.substring(3), arguments.get(0));
+                return null;
+            }
+            setProperty(row, "LastAction", command + arguments);
+            return null;
+        }
+    }
+
+    private JtfObjectHandle find(JtfObjectHandle parent, List<Object> arguments)
+    {
+        String locator = table.childLocator(parent, (String) arguments.get(0));
+        List<TestObjectTable.Row> found = table.find(locator);
+        if (!found.isEmpty())
+        {
+            return table.handleOf(found.get(0));
+        }
+        boolean throwException = arguments.size() < 2 || ((FindOptions) arguments.get(1)).throwObjectNotFoundException();
+        if (throwException)
+        {
+            throw new ObjectNotFoundException("The object " + locator + " was not found.");
+        }
+        return null;
+    }
+
+    private TestObjectTable.Row focused()
+    {
+        for (TestObjectTable.Row row : table.rows())
+        {
+            if (Boolean.TRUE.equals(row.properties.get("Focused")))
+            {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void focus(TestObjectTable.Row row)
+    {
+        for (TestObjectTable.Row other : table.rows())
+        {
+            if (other.properties.containsKey("Focused") || other == row)
+            {
+                other.properties.put("Focused", other == row);
+            }
+        }
+    }
+
+    private void setProperty(TestObjectTable.Row row, String name, Object value)
+    {
+        row.properties.put(name, value);
+        print("property " + name + " of " + row.locator + " = " + value);
+    }
+
+    @Override
+    public synchronized void setProperty(JtfObjectHandle object, String publicClass, String name, Object value)
+    {
+        TestObjectTable.Row row = table.get(object);
+        if (row == null)
+        {
+            throw new IllegalArgumentException("The desktop has no property " + name + ".");
+        }
+        setProperty(row, name, value);
+    }
+
+    @Override
+    public synchronized Object getProperty(JtfObjectHandle object, String publicClass, String name)
+    {
+        TestObjectTable.Row row = table.get(object);
+        if (row == null || !row.properties.containsKey(name))
+        {
+            throw new IllegalArgumentException("The object " + (row == null ? "Desktop" : row.locator) + " has no property " + name + ".");
+        }
+        return row.properties.get(name);
+    }
+
+    @Override
+    public synchronized boolean exists(JtfObjectHandle object)
+    {
+        return object.isDesktopObjectHandle() || table.get(object) != null;
+    }
+
+    @Override
+    public synchronized String getClipboardText()
+    {
+        return clipboard;
+    }
+
+    @Override
+    public synchronized void setClipboardText(String text)
+    {
+        clipboard = text;
+        print("clipboard = " + text);
+    }
+
+    @Override
+    public void setApplicationConfigurations(Set<RecorderApplicationConfiguration> applicationConfigurations)
+    {
+        print("application configurations: " + applicationConfigurations.size());
+    }
+
+    @Override
+    public String getCommonClass(String guidOrName)
+    {
+        throw notServed("getCommonClass");
+    }
+
+    @Override
+    public JtfObjectHandle executeBaseState(String libraryName, String className, String objectMapItem, String command, String arguments, String context,
+            ScriptContext scriptContext)
+    {
+        throw notServed("Base states");
+    }
+
+    @Override
+    public JtfObjectHandle executeBrowserBaseState(IBrowserType browserType, String libraryName, String className, String objectMapItem, String command,
+            String arguments, String executionContext, String autName, String autUrl, ScriptContext scriptContext)
+    {
+        throw notServed("Base states");
+    }
+
+    @Override
+    public JtfObjectHandle executeMobileBaseState(String libraryName, String className, ScriptContext scriptContext)
+    {
+        throw notServed("Base states");
+    }
+
+    @Override
+    public synchronized void logMessage(boolean writeToTruelog, LogLevel logLevel, String message, TruelogScreenshotMode screenshotMode, ScriptContext scriptContext)
+    {
+        String entry = logLevel + ": " + message + " (screenshot " + screenshotMode + ")";
+        log.add(entry);
+        print("log " + entry);
+    }
+
+    /**
+     * Not an encryption: the stand-in only makes the text unreadable at a glance, reversibly.
+     */
+    @Override
+    public String encrypt(String rawValue)
+    {
+        return Base64.getEncoder().encodeToString(rawValue.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public String decrypt(String encryptedValue)
+    {
+        return new String(Base64.getDecoder().decode(encryptedValue), StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public synchronized String describeTestObject(JtfObjectHandle testObject)
+    {
+        TestObjectTable.Row row = table.get(testObject);
+        return row == null ? "Desktop" : row.javaClass.substring(row.javaClass.lastIndexOf('.') + 1) + " " + row.locator;
+    }
+
+    /**
+     * Console windows: Open [null, title], TypeKeys [id, text], GetContents [id], Close [id],
+     * CloseAll [null, title]; a null id is the active (last opened) console.
+     */
+    @Override
+    public synchronized Object invokeConsole(String methodName, List<Object> args, ScriptContext scriptContext)
+    {
+        print("console " + methodName + args);
+        switch (methodName)
+        {
+        case "Open":
+            String title = args.get(1) == null ? "Console " + (consoles.size() + 1) : (String) args.get(1);
+            consoles.remove(title);
+            consoles.put(title, new StringBuilder());
+            return null;
+        case "TypeKeys":
+            console((ItemIdentifier) args.get(0)).append(args.get(1));
+            return null;
+        case "GetContents":
+            return console((ItemIdentifier) args.get(0)).toString();
+        case "Close":
+            consoles.values().remove(console((ItemIdentifier) args.get(0)));
+            return null;
+        case "CloseAll":
+            if (args.get(1) == null)
+            {
+                consoles.clear();
+            }
+            else
+            {
+                consoles.remove(args.get(1));
+            }
+            return null;
+        default:
+            throw new UnsupportedOperationException("Console method " + methodName);
+        }
+    }
+
+    private StringBuilder console(ItemIdentifier identifier)
+    {
+        List<String> titles = new ArrayList<String>(consoles.keySet());
+        String title;
+        if (identifier == null || identifier.isEmpty())
+        {
+            title = titles.isEmpty() ? null : titles.get(titles.size() - 1);
+        }
+        else if (identifier.getText() != null)
+        {
+            title = identifier.getText();
+        }
+        else
+        {
+            title = identifier.getIndex() < titles.size() ? titles.get(identifier.getIndex()) : null;
+        }
+        StringBuilder console = title == null ? null : consoles.get(title);
+        if (console == null)
+        {
+            throw new IllegalArgumentException("No console window " + identifier + " is open.");
+        }
+        return console;
+    }
+
+    @Override
+    public Object invokeSystem(String className, String methodName, List<Object> args, ScriptContext scriptContext)
+    {
+        throw notServed("invokeSystem");
+    }
+
+    @Override
+    public String startTrueLog(String logName, boolean enableScreenshots)
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public void stopTrueLog()
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public void testCaseStart(String description, String additionalDescription)
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public void testCaseEnd()
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public void testCaseFailedWithException(String description, String message, ScriptContext scriptContext)
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public void testCaseFailedWithVerificationError(String description, String message, ScriptContext scriptContext)
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public void testCaseIgnored(String description, String additionalDescription)
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public Object executeVerification(JtfAssetFile asset, ScriptContext scriptContext)
+    {
+        throw notServed("Verifications");
+    }
+
+    @Override
+    public void setObjectMaps(List<JtfAssetFile> objectMaps)
+    {
+        print("object maps: " + objectMaps.size());
+    }
+
+    @Override
+    public void abortReplay()
+    {
+        print("replay aborted");
+    }
+
+    @Override
+    public void shutdown()
+    {
+        print("shutdown");
+        onShutdown.run();
+    }
+
+    @Override
+    public void keywordStart(String keywordName)
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public void keywordEnd()
+    {
+        throw notServed("The result log");
+    }
+
+    @Override
+    public void keywordFailed(String keywordName, ScriptContext scriptContext)
+    {
+        throw notServed("The result log");
+    }
+
+    /**
+     * Server sockets of the registry and the agent, on loopback only; remembers the port of the
+     * last one, which is the registry's when it is created with port 0.
+     */
+    private static class LoopbackServerSockets implements RMIServerSocketFactory
+    {
+        volatile int lastPort;
+
+        @Override
+        public ServerSocket createServerSocket(int port) throws IOException
+        {
+            ServerSocket socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            lastPort = socket.getLocalPort();
+            return socket;
+        }
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+        if (args.length != 1)
+        {
+            System.err.println("usage: AgentStandIn <table file>");
+            System.exit(2);
+        }
+        if (System.getProperty("java.rmi.server.hostname") == null)
+        {
+            System.setProperty("java.rmi.server.hostname", "localhost");
+        }
+        final AgentStandIn agent = new AgentStandIn(new TestObjectTable(new File(args[0])));
+
+        LoopbackServerSockets sockets = new LoopbackServerSockets();
+        final Registry registry = LocateRegistry.createRegistry(0, null, sockets);
+        final int rmiPort = sockets.lastPort;
+        registry.bind("JtfAgent", UnicastRemoteObject.exportObject(agent, 0, null, sockets));
+
+        final InfoServiceClient portRegistry = InfoServiceClient.getInstance("localhost", new InfoServicePropertiesRetriever().getInfoServicePort());
+        portRegistry.registerPort(PORT_NAME, rmiPort);
+        print("JtfAgent serves on RMI port " + rmiPort + ", table " + args[0]);
+
+        agent.onShutdown = () -> {
+            // answer the shutdown call first, then leave
+            Thread exit = new Thread(() -> {
+                try
+                {
+                    Thread.sleep(200);
+                    portRegistry.registerPort(PORT_NAME, 0);
+                    UnicastRemoteObject.unexportObject(agent, true);
+                    UnicastRemoteObject.unexportObject(registry, true);
+                }
+                catch (Exception e)
+                {
+                    // leaving anyway
+                }
+                System.exit(0);
+            });
+            exit.start();
+        };
+    }
+}
