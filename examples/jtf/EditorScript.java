@@ -17,9 +17,10 @@ public class EditorScript
 {
 	public static void main(String[] args)
 	{
-		// 1. connect; the agent is started through <agent home>/Agent/openAgent.exe if it is not running
+		// 1. connect; the agent is started through <agent home>/Agent/openAgent.exe if it is not
+		// running, and gets the options of the silk4j.settings on the class path
 		Desktop desktop = new Desktop();
-		System.out.println("connected to the agent");
+		System.out.println("connected to the agent; OPT_REPLAY_MODE from silk4j.settings = " + desktop.getOption("OPT_REPLAY_MODE"));
 
 		// 2. find a window and a control, read and set properties
 		Window editor = desktop.find("/Window[@caption='Editor']");
