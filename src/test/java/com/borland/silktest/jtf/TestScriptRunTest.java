@@ -3,6 +3,7 @@ package com.borland.silktest.jtf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -64,6 +65,9 @@ public class TestScriptRunTest {
 	public void scriptConnectsFindsDrivesAndUsesDesktopServices() {
 		Desktop desktop = new Desktop();
 		try {
+			// a connection is kept per agent URL while the agent answers
+			assertSame(desktop.getAgent(), new Desktop().getAgent());
+
 			Window editor = desktop.find("/Window[@caption='Editor']");
 			GuiTestObject text = editor.find("//TextField[@name='text']");
 			GuiTestObject save = editor.find("//PushButton[@caption='Save']");
