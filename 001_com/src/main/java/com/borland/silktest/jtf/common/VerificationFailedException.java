@@ -15,12 +15,4 @@ public class VerificationFailedException extends RuntimeException {
         this.actualPath = actualPath;
         this.actualContent = actualContent;
     }
-
-    public String getActualPath() {
-        return actualPath;
-    }
-
-    public String getActualContent() {
-        return actualContent;
-    }
 }

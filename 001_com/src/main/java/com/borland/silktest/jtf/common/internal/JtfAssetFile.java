@@ -28,8 +28,4 @@ public class JtfAssetFile implements Serializable {
     public String getContent() {
         return content;
     }
-
-    public String getNamespace() {
-        return namespace;
-    }
 }

@@ -32,9 +32,4 @@ public class JtfImage implements Serializable {
         this.assetXml = assetXml;
         this.imageData = imageData;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

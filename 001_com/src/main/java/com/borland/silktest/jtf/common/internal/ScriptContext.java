@@ -36,9 +36,4 @@ public class ScriptContext implements Serializable {
     public String getClassPathEntry() {
         return classPathEntry;
     }
-
-    @Override
-    public String toString() {
-        return scriptElement + (stackTrace.isEmpty() ? "" : " at " + stackTrace.get(stackTrace.size() - 1));
-    }
 }
