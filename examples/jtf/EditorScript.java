@@ -1,11 +1,19 @@
+import com.borland.silktest.jtf.BaseState;
+import com.borland.silktest.jtf.BrowserBaseState;
 import com.borland.silktest.jtf.ConsoleWindow;
 import com.borland.silktest.jtf.Desktop;
 import com.borland.silktest.jtf.GuiTestObject;
 import com.borland.silktest.jtf.TestObject;
+import com.borland.silktest.jtf.Timer;
 import com.borland.silktest.jtf.Window;
 import com.borland.silktest.jtf.common.ObjectNotFoundException;
 import com.borland.silktest.jtf.common.types.ModifierKey;
 import com.borland.silktest.jtf.common.types.Point;
+import com.borland.silktest.jtf.dll.Dll;
+import com.borland.silktest.jtf.dll.OutArgument;
+import com.borland.silktest.jtf.xbrowser.BrowserApplication;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -15,6 +23,13 @@ import java.util.List;
  */
 public class EditorScript
 {
+	/** A DLL function, called on the agent (the stand-in answers from agenthome/Agent/dllfunctions.txt). */
+	@Dll("user32.dll")
+	public interface User32
+	{
+		int GetCursorPos(OutArgument<Point> point);
+	}
+
 	public static void main(String[] args)
 	{
 		// 1. connect; the agent is started through <agent home>/Agent/openAgent.exe if it is not
@@ -55,6 +70,37 @@ public class EditorScript
 		console.typeKeys("saved");
 		System.out.println("console: " + console.getContents("Output"));
 		console.closeAll();
+
+		// 6. base states: start a small program and get its window; open the browser of the
+		// silk4j.settings (the run configuration -Dsilktest.configurationName may change it)
+		Timer timer = Timer.startNew("BaseStates");
+		Window started = desktop.executeBaseState(new BaseState(new File("examples/jtf/editor.sh").getAbsolutePath(), "/Window[@caption='Editor']"));
+		System.out.println("base state started editor.sh, window: " + started.getProperty("Caption"));
+		BrowserApplication browser = desktop.executeBaseState(new BrowserBaseState());
+		System.out.println("browser base state: " + browser.getProperty("BrowserType") + " at " + browser.getProperty("Url"));
+		timer.stop();
+		System.out.println(timer);
+
+		// 7. a DLL function with an out argument
+		OutArgument<Point> cursor = new OutArgument<Point>(Point.class);
+		int ok = desktop.createAgentDllCall(User32.class).GetCursorPos(cursor);
+		System.out.println("GetCursorPos returned " + ok + ", cursor at " + cursor.getValue());
+
+		// 8. an image asset (SaveIcon.imageasset in the namespace "editor" of silk4j.settings) and
+		// a verification asset (EditorCaption.verification)
+		System.out.println("save icon seen: " + editor.imageExists("editor:SaveIcon") + ", at " + editor.imageRectangle("editor:SaveIcon"));
+		desktop.verifyAsset("EditorCaption");
+		System.out.println("verification EditorCaption passed");
+
+		// a base state for a program that does not exist
+		try
+		{
+			desktop.executeBaseState(new BaseState("/no/such/editor", "/Window[@caption='Editor']"));
+		}
+		catch (RuntimeException e)
+		{
+			System.out.println("base state failed: " + e.getMessage());
+		}
 
 		// an object the table lacks
 		try

@@ -4,7 +4,10 @@
  * serves IJtfAgent over RMI as "JtfAgent", registers its RMI port with the port registry (see
  * com.norberen.silktest.infoservice.server.InfoServiceServer) under "agentrmi", and answers from a
  * small table of test objects (TestObjectTable). Options, clipboard, log and console windows are
- * kept in memory; every change is printed to stdout.
+ * kept in memory; every change is printed to stdout. Base states launch the given executable and
+ * give back the object of their locator; image actions and verifications answer from the asset
+ * they are sent (AssetAnswers); DLL calls answer from dllfunctions.txt beside the table
+ * (DllFunctionTable); the result log is written as text lines to the file the program names.
  *
  * Start (normally done by StartService through <agent home>/Agent/openAgent.exe):
  *   java com.borland.silktest.agent.standin.AgentStandIn <table file>
@@ -12,31 +15,40 @@
  */
 package com.borland.silktest.agent.standin;
 
+import com.borland.silktest.jtf.Messages;
 import com.borland.silktest.jtf.common.IBrowserType;
 import com.borland.silktest.jtf.common.JtfObjectHandle;
 import com.borland.silktest.jtf.common.ObjectNotFoundException;
 import com.borland.silktest.jtf.common.TechDomain;
 import com.borland.silktest.jtf.common.TruelogScreenshotMode;
+import com.borland.silktest.jtf.common.internal.CannotWriteTrueLogFileException;
 import com.borland.silktest.jtf.common.internal.IJtfAgent;
 import com.borland.silktest.jtf.common.internal.JtfAssetFile;
+import com.borland.silktest.jtf.common.internal.JtfImage;
+import com.borland.silktest.jtf.common.internal.JtfImageVerificationResult;
 import com.borland.silktest.jtf.common.internal.LogLevel;
 import com.borland.silktest.jtf.common.internal.ScriptContext;
 import com.borland.silktest.jtf.common.types.FindOptions;
 import com.borland.silktest.jtf.common.types.ItemIdentifier;
+import com.borland.silktest.jtf.common.types.Point;
+import com.borland.silktest.jtf.common.types.Rect;
 import com.borland.silktest.recorder.project.RecorderApplicationConfiguration;
 import com.norberen.silktest.infoservice.client.InfoServiceClient;
 import com.norberen.silktest.infoservice.client.InfoServicePropertiesRetriever;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -50,6 +62,8 @@ public class AgentStandIn implements IJtfAgent
     private static final String PORT_NAME = "agentrmi";
 
     private final TestObjectTable table;
+    private final DllFunctionTable dllFunctions;
+    private PrintWriter resultLog;
     private final Map<String, Object> options = new LinkedHashMap<String, Object>();
     private final List<String> log = new ArrayList<String>();
     /** Console windows by title, the last opened is the active one. */
@@ -57,9 +71,10 @@ public class AgentStandIn implements IJtfAgent
     private String clipboard = "";
     private Runnable onShutdown = () -> {};
 
-    AgentStandIn(TestObjectTable table)
+    AgentStandIn(TestObjectTable table, DllFunctionTable dllFunctions)
     {
         this.table = table;
+        this.dllFunctions = dllFunctions;
     }
 
     private static void print(String line)
@@ -128,6 +143,27 @@ public class AgentStandIn implements IJtfAgent
                 handles.add(table.handleOf(found));
             }
             return handles;
+        case "ImageExists":
+            return findImage(arguments) != null;
+        case "ImageRectangle":
+            return seenImage(arguments, target);
+        case "ImageClick":
+            Rect clicked = seenImage(arguments, target);
+            Point point = arguments.size() > 2 ? (Point) arguments.get(2) : new Point(clicked.getWidth() / 2, clicked.getHeight() / 2);
+            if (row != null)
+            {
+                setProperty(row, "LastAction", "ImageClick[" + ((JtfImage) arguments.get(0)).getName() + " at " + point + "]");
+            }
+            return null;
+        case "CallDllFunction":
+            List<Object> result = dllFunctions.call(arguments);
+            print("DLL call " + arguments.get(0) + " " + arguments.get(1) + " gives " + result);
+            return result;
+        case "UnloadDllFromAgent":
+            return dllFunctions.unload((String) arguments.get(0));
+        case "UnloadAllDllsFromAgent":
+            dllFunctions.unloadAll();
+            return null;
         case "SetFocus":
             focus(row);
             return null;
@@ -161,6 +197,27 @@ public class AgentStandIn implements IJtfAgent
             setProperty(row, "LastAction", command + arguments);
             return null;
         }
+    }
+
+    /**
+     * Image actions send the image, then optionally the occurrence and (for ImageExists and
+     * ImageRectangle) a search rectangle.
+     */
+    private static Rect findImage(List<Object> arguments)
+    {
+        int occurrence = arguments.size() > 1 ? (Integer) arguments.get(1) : 1;
+        Rect searchRectangle = arguments.size() > 2 && arguments.get(2) instanceof Rect ? (Rect) arguments.get(2) : null;
+        return AssetAnswers.find((JtfImage) arguments.get(0), occurrence, searchRectangle);
+    }
+
+    private static Rect seenImage(List<Object> arguments, String target)
+    {
+        Rect rect = findImage(arguments);
+        if (rect == null)
+        {
+            throw new IllegalArgumentException("The image " + ((JtfImage) arguments.get(0)).getName() + " is not seen on " + target + ".");
+        }
+        return rect;
     }
 
     private JtfObjectHandle find(JtfObjectHandle parent, List<Object> arguments)
@@ -252,7 +309,12 @@ public class AgentStandIn implements IJtfAgent
     @Override
     public void setApplicationConfigurations(Set<RecorderApplicationConfiguration> applicationConfigurations)
     {
-        print("application configurations: " + applicationConfigurations.size());
+        List<String> patterns = new ArrayList<String>();
+        for (RecorderApplicationConfiguration configuration : applicationConfigurations)
+        {
+            patterns.add(configuration.getModuleNamePattern());
+        }
+        print("application configurations: " + patterns);
     }
 
     @Override
@@ -261,24 +323,84 @@ public class AgentStandIn implements IJtfAgent
         throw notServed("getCommonClass");
     }
 
+    /**
+     * Agent sends: exe, exePattern, args, argsPattern, workingDir, locator (the declared names
+     * differ).
+     */
     @Override
-    public JtfObjectHandle executeBaseState(String libraryName, String className, String objectMapItem, String command, String arguments, String context,
-            ScriptContext scriptContext)
+    public synchronized JtfObjectHandle executeBaseState(String executable, String executablePattern, String arguments, String argumentsPattern,
+            String workingDirectory, String locator, ScriptContext scriptContext)
     {
-        throw notServed("Base states");
+        launch(executable, arguments, workingDirectory);
+        return baseStateObject(locator);
     }
 
+    /**
+     * Agent sends: browserType, exe, exePattern, args, argsPattern, workingDir, connectionString,
+     * locator, url.
+     */
     @Override
-    public JtfObjectHandle executeBrowserBaseState(IBrowserType browserType, String libraryName, String className, String objectMapItem, String command,
-            String arguments, String executionContext, String autName, String autUrl, ScriptContext scriptContext)
+    public synchronized JtfObjectHandle executeBrowserBaseState(IBrowserType browserType, String executable, String executablePattern, String arguments,
+            String argumentsPattern, String workingDirectory, String connectionString, String locator, String url, ScriptContext scriptContext)
     {
-        throw notServed("Base states");
+        print("browser base state: " + (browserType == null ? "no browser type" : browserType.getDisplayName()) + ", url " + url
+                + ", connection string " + connectionString);
+        if (executable != null && !executable.isEmpty())
+        {
+            launch(executable, arguments, workingDirectory);
+        }
+        JtfObjectHandle browser = baseStateObject(locator);
+        TestObjectTable.Row row = table.get(browser);
+        setProperty(row, "BrowserType", browserType == null ? "" : browserType.getDisplayName());
+        setProperty(row, "Url", url == null ? "" : url);
+        return browser;
     }
 
+    /**
+     * Agent sends: connectionString, locator.
+     */
     @Override
-    public JtfObjectHandle executeMobileBaseState(String libraryName, String className, ScriptContext scriptContext)
+    public synchronized JtfObjectHandle executeMobileBaseState(String connectionString, String locator, ScriptContext scriptContext)
     {
-        throw notServed("Base states");
+        print("mobile base state: connection string " + connectionString);
+        return baseStateObject(locator);
+    }
+
+    private static void launch(String executable, String arguments, String workingDirectory)
+    {
+        if (executable == null || !new File(executable).isFile())
+        {
+            throw new IllegalArgumentException(MessageFormat.format(Messages.BaseState_FileNotFound, executable));
+        }
+        List<String> command = new ArrayList<String>();
+        command.add(executable);
+        if (arguments != null && !arguments.trim().isEmpty())
+        {
+            command.addAll(Arrays.asList(arguments.trim().split("\\s+")));
+        }
+        ProcessBuilder builder = new ProcessBuilder(command).inheritIO();
+        if (workingDirectory != null && !workingDirectory.isEmpty())
+        {
+            builder.directory(new File(workingDirectory));
+        }
+        try
+        {
+            print("launched " + command + " as process " + builder.start().pid());
+        }
+        catch (IOException e)
+        {
+            throw new IllegalArgumentException("Cannot start " + executable + ": " + e.getMessage());
+        }
+    }
+
+    private JtfObjectHandle baseStateObject(String locator)
+    {
+        List<TestObjectTable.Row> found = table.find(locator);
+        if (found.isEmpty())
+        {
+            throw new ObjectNotFoundException("The object " + locator + " was not found.");
+        }
+        return table.handleOf(found.get(0));
     }
 
     @Override
@@ -287,6 +409,10 @@ public class AgentStandIn implements IJtfAgent
         String entry = logLevel + ": " + message + " (screenshot " + screenshotMode + ")";
         log.add(entry);
         print("log " + entry);
+        if (writeToTruelog)
+        {
+            resultLog(entry);
+        }
     }
 
     /**
@@ -379,52 +505,80 @@ public class AgentStandIn implements IJtfAgent
         throw notServed("invokeSystem");
     }
 
-    @Override
-    public String startTrueLog(String logName, boolean enableScreenshots)
+    private void resultLog(String line)
     {
-        throw notServed("The result log");
+        print("result log: " + line);
+        if (resultLog != null)
+        {
+            resultLog.println(line);
+            resultLog.flush();
+        }
     }
 
     @Override
-    public void stopTrueLog()
+    public synchronized String startTrueLog(String logName, boolean isRunningInIDE)
     {
-        throw notServed("The result log");
+        stopTrueLog();
+        File file = new File(logName).getAbsoluteFile();
+        try
+        {
+            resultLog = new PrintWriter(Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8));
+        }
+        catch (IOException e)
+        {
+            throw new CannotWriteTrueLogFileException("Cannot write the result log " + file + ": " + e);
+        }
+        resultLog("result log started: " + file);
+        return file.getPath();
     }
 
     @Override
-    public void testCaseStart(String description, String additionalDescription)
+    public synchronized void stopTrueLog()
     {
-        throw notServed("The result log");
+        if (resultLog != null)
+        {
+            resultLog("result log stopped");
+            resultLog.close();
+            resultLog = null;
+        }
     }
 
     @Override
-    public void testCaseEnd()
+    public synchronized void testCaseStart(String className, String methodName)
     {
-        throw notServed("The result log");
+        resultLog("test case start: " + className + " " + methodName);
     }
 
     @Override
-    public void testCaseFailedWithException(String description, String message, ScriptContext scriptContext)
+    public synchronized void testCaseEnd()
     {
-        throw notServed("The result log");
+        resultLog("test case end");
     }
 
     @Override
-    public void testCaseFailedWithVerificationError(String description, String message, ScriptContext scriptContext)
+    public synchronized void testCaseFailedWithException(String className, String message, ScriptContext scriptContext)
     {
-        throw notServed("The result log");
+        resultLog("test case failed with exception: " + className + ": " + message);
     }
 
     @Override
-    public void testCaseIgnored(String description, String additionalDescription)
+    public synchronized void testCaseFailedWithVerificationError(String className, String message, ScriptContext scriptContext)
     {
-        throw notServed("The result log");
+        resultLog("test case failed with verification error: " + className + ": " + message);
     }
 
     @Override
-    public Object executeVerification(JtfAssetFile asset, ScriptContext scriptContext)
+    public synchronized void testCaseIgnored(String className, String methodName)
     {
-        throw notServed("Verifications");
+        resultLog("test case ignored: " + className + " " + methodName);
+    }
+
+    @Override
+    public synchronized Object executeVerification(JtfAssetFile asset, ScriptContext scriptContext)
+    {
+        JtfImageVerificationResult result = AssetAnswers.verify(asset, table);
+        print("verification " + asset.getFullPath() + (result.isSuccess() ? " passed" : ": " + result.getErrorMessage()));
+        return result;
     }
 
     @Override
@@ -447,21 +601,24 @@ public class AgentStandIn implements IJtfAgent
     }
 
     @Override
-    public void keywordStart(String keywordName)
+    public synchronized void keywordStart(String keyword)
     {
-        throw notServed("The result log");
+        resultLog("keyword start: " + keyword);
     }
 
     @Override
-    public void keywordEnd()
+    public synchronized void keywordEnd()
     {
-        throw notServed("The result log");
+        resultLog("keyword end");
     }
 
+    /**
+     * Agent sends the failure message as the first argument (declared as keywordName).
+     */
     @Override
-    public void keywordFailed(String keywordName, ScriptContext scriptContext)
+    public synchronized void keywordFailed(String message, ScriptContext scriptContext)
     {
-        throw notServed("The result log");
+        resultLog("keyword failed: " + message);
     }
 
     /**
@@ -492,7 +649,8 @@ public class AgentStandIn implements IJtfAgent
         {
             System.setProperty("java.rmi.server.hostname", "localhost");
         }
-        final AgentStandIn agent = new AgentStandIn(new TestObjectTable(new File(args[0])));
+        File tableFile = new File(args[0]).getAbsoluteFile();
+        final AgentStandIn agent = new AgentStandIn(new TestObjectTable(tableFile), new DllFunctionTable(new File(tableFile.getParentFile(), "dllfunctions.txt")));
 
         LoopbackServerSockets sockets = new LoopbackServerSockets();
         final Registry registry = LocateRegistry.createRegistry(0, null, sockets);

@@ -67,7 +67,7 @@ class TestObjectTable
         }
     }
 
-    private static Object parseValue(String text)
+    static Object parseValue(String text)
     {
         if (text.equals("true") || text.equals("false"))
         {

@@ -32,4 +32,16 @@ public class JtfImage implements Serializable {
         this.assetXml = assetXml;
         this.imageData = imageData;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAssetXml() {
+        return assetXml;
+    }
+
+    public byte[] getImageData() {
+        return imageData;
+    }
 }
