@@ -41,12 +41,6 @@ public class BrowserBaseStateConfigurationTest {
 	private Desktop desktop;
 	private File settings;
 
-	private static class ScriptDesktop extends Desktop {
-		ScriptDesktop(Agent agent) {
-			super(agent);
-		}
-	}
-
 	@Before
 	public void connectAndWriteSettings() throws IOException {
 		IJtfAgent agent = (IJtfAgent) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IJtfAgent.class }, (proxy, method, args) -> {
@@ -59,7 +53,7 @@ public class BrowserBaseStateConfigurationTest {
 			}
 			return null;
 		});
-		desktop = new ScriptDesktop(new Agent(agent));
+		desktop = new Desktop(new Agent(agent));
 		settings = folder.newFile("silk4j.settings");
 		Files.write(settings.toPath(), Arrays.asList("<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
 				"<recorderProject version=\"20.5\">",

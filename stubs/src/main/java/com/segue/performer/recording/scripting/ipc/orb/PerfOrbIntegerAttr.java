@@ -1,6 +1,6 @@
 /*
  * Small working replacement of the performance status client library (written for this project):
- * a signed 32-bit attribute (the result slot of a request), written as 'I' and four bytes.
+ * a signed 32-bit attribute (the result slot of a request), written as 'I' and four zero bytes.
  */
 package com.segue.performer.recording.scripting.ipc.orb;
 
@@ -9,13 +9,6 @@ import java.io.IOException;
 
 public class PerfOrbIntegerAttr extends PerfOrbMessagePart
 {
-	private final int value;
-
-	public PerfOrbIntegerAttr()
-	{
-		this.value = 0;
-	}
-
 	@Override
 	public int perfOrbBytesToSend()
 	{
@@ -26,6 +19,7 @@ public class PerfOrbIntegerAttr extends PerfOrbMessagePart
 	void write(DataOutputStream out) throws IOException
 	{
 		out.writeByte('I');
-		out.writeInt(value);
+		// the result slot of a request is always sent empty
+		out.writeInt(0);
 	}
 }

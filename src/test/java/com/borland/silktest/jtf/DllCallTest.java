@@ -1,15 +1,18 @@
-package com.borland.silktest.jtf.dll;
+package com.borland.silktest.jtf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.borland.silktest.jtf.Desktop;
-import com.borland.silktest.jtf.GuiTestObject;
-import com.borland.silktest.jtf.Messages;
 import com.borland.silktest.jtf.common.JtfObjectHandle;
 import com.borland.silktest.jtf.common.internal.IJtfAgent;
 import com.borland.silktest.jtf.common.types.Point;
 import com.borland.silktest.jtf.common.types.Rect;
+import com.borland.silktest.jtf.dll.CallingConvention;
+import com.borland.silktest.jtf.dll.Dll;
+import com.borland.silktest.jtf.dll.DllCharacterSet;
+import com.borland.silktest.jtf.dll.FunctionOptions;
+import com.borland.silktest.jtf.dll.InOutArgument;
+import com.borland.silktest.jtf.dll.OutArgument;
 import com.borland.silktest.jtf.internal.Agent;
 
 import java.lang.reflect.Proxy;
@@ -56,12 +59,6 @@ public class DllCallTest {
 	private Object answer;
 	private Desktop desktop;
 
-	private static class ScriptDesktop extends Desktop {
-		ScriptDesktop(Agent agent) {
-			super(agent);
-		}
-	}
-
 	@Before
 	public void connect() {
 		IJtfAgent agent = (IJtfAgent) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IJtfAgent.class }, (proxy, method, args) -> {
@@ -74,7 +71,7 @@ public class DllCallTest {
 			}
 			return null;
 		});
-		desktop = new ScriptDesktop(new Agent(agent));
+		desktop = new Desktop(new Agent(agent));
 	}
 
 	private List<?> sent() {
