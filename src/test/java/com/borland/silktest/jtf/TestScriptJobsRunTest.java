@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.silktest.jtf.common.internal.IJtfAgent;
-import com.borland.silktest.performer.standin.StatusPortListener;
+import com.borland.silktest.statusport.standin.StatusPortListener;
 import com.norberen.silktest.infoservice.client.InfoServiceClient;
 import com.norberen.silktest.infoservice.client.InfoServicePropertiesRetriever;
 import com.norberen.silktest.infoservice.server.InfoServiceServer;

@@ -5,10 +5,10 @@
  * prints one line per message: the operation and its attributes. Byte strings are shown as
  * UTF-16LE text once SetUnicodeMode(1) has arrived on the connection, else as Latin-1 text.
  *
- * Start: java com.borland.silktest.performer.standin.StatusPortListener [port]
+ * Start: java com.borland.silktest.statusport.standin.StatusPortListener [port]
  * (default 0: a free port, printed at start).
  */
-package com.borland.silktest.performer.standin;
+package com.borland.silktest.statusport.standin;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
