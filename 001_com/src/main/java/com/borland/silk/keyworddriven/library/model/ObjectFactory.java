@@ -43,28 +43,4 @@ public class ObjectFactory {
         return new FormalArgument();
     }
 
-    /**
-     * Create a new MetaInfo instance.
-     *
-     */
-    public MetaInfo createMetaInfo() {
-        return new MetaInfo();
-    }
-
-    /**
-     * Create a new Test instance.
-     *
-     */
-    public Test createTest() {
-        return new Test();
-    }
-
-    /**
-     * Create a new GlobalVariable instance.
-     *
-     */
-    public GlobalVariable createGlobalVariable() {
-        return new GlobalVariable();
-    }
-
 }
