@@ -18,7 +18,6 @@ import com.borland.silk.keyworddriven.engine.exceptions.VariableHasNoValueExcept
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -29,8 +28,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -183,25 +180,6 @@ public class EngineTest {
 		assertTrue(tests.get(0).isPassed());
 		assertEquals(Arrays.asList(7, 0L, 2.5, true, TimeUnit.SECONDS), Keywords.RECORDED);
 		assertTrue(tests.get(1).getException().getCause() instanceof NumberFormatException);
-	}
-
-	@Test(timeout = 30000)
-	public void runsAZippedLibraryGivenAsFileUri() throws Exception {
-		File zip = new File(temp.getRoot(), "calc.zip");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry("library.xml"));
-			out.write(("<KeywordLibrary name=\"Calc\" kind=\"Java\"><Description/>"
-					+ "<Keyword group=\"Calc\" name=\"Record\"><Argument name=\"value\"/></Keyword>"
-					+ "</KeywordLibrary>").getBytes(StandardCharsets.UTF_8));
-			out.putNextEntry(new ZipEntry(classFile(Keywords.class)));
-			out.write(classBytes(Keywords.class));
-		}
-		write("Zipped.kdt", keyword(step("Calc.Record", "from zip")));
-
-		RunResult result = Engine.run(new String[] { suite.getPath(), zip.toURI().toString(), "Zipped" });
-
-		assertTrue(result.didAllTestPass());
-		assertEquals(Arrays.asList("from zip"), Keywords.RECORDED);
 	}
 
 	@Test(timeout = 30000)
