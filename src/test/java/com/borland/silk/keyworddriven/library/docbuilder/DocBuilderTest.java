@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -103,10 +104,16 @@ public class DocBuilderTest {
 	/** Runs the build command in a JVM of its own, since it ends with System.exit; returns its stderr. */
 	private String buildInOwnJvm(int exitCode, String kind, File location, File zip) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		File log = new File(temp.getRoot(), "build.err");
 		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), CommandlineUtility.class.getName(),
-				"-build", "MyLib", kind, location.getPath(), zip.getPath()).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		String err = new String(process.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(err, exitCode, process.waitFor());
+				"-build", "MyLib", kind, location.getPath(), zip.getPath()).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+				.redirectError(log).start();
+		if (!process.waitFor(30, TimeUnit.SECONDS)) {
+			process.destroyForcibly();
+			throw new AssertionError("the build did not end");
+		}
+		String err = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertEquals(err, exitCode, process.exitValue());
 		return err;
 	}
 }
