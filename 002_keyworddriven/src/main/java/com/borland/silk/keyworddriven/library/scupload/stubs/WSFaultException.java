@@ -21,11 +21,6 @@ public class WSFaultException
         this.faultInfo = faultInfo;
     }
 
-    public WSFaultException(String message, WsFaultBean faultInfo, Throwable cause) {
-        super(message, cause);
-        this.faultInfo = faultInfo;
-    }
-
     /**
      * 
      * @return

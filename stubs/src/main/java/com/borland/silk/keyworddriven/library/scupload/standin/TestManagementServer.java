@@ -117,7 +117,7 @@ public class TestManagementServer implements KeywordDrivenTestingService {
 		try (InputStream in = binaryPackage.getInputStream()) {
 			Files.copy(in, stored.toPath());
 		} catch (IOException e) {
-			throw new WSFaultException("Storing the library archive failed: " + e, new WsFaultBean(), e);
+			throw fault("Storing the library archive failed: " + e);
 		}
 		System.out.println("Stored archive of keyword library '" + library.getName() + "' as " + stored.getAbsolutePath()
 				+ " (" + message + ", preventUsedKeywordDeletion=" + preventUsedKeywordDeletion + ")");
