@@ -30,16 +30,19 @@ public class WorkbenchRunnerTest
     public TemporaryFolder temp = new TemporaryFolder();
     
     @Test(timeout = 60000)
-    public void runsSequencesAndHostKeywordsAndFailsOnAKeywordError() throws IOException
+    public void runsSequencesAndHostKeywordsAndFailsOnAKeywordErrorOrAFailedVerification() throws IOException
     {
         final File log = new File(temp.getRoot(), "results.log");
         final File library = copyLibrary("Shop", log);
         
-        final Throwable[] results = Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total", "Out Of Stock" });
+        final Throwable[] results = Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total", "Out Of Stock", "Wrong Total" });
         
         assertNull(results[0]);
         assertTrue(results[1] instanceof LowLevelKeywordException);
         assertEquals("The item is out of stock", results[1].getMessage());
+        // The test's keywords passed, but the host reported a failed verification.
+        assertTrue(results[2] instanceof VerificationFailedException);
+        assertTrue(results[2].getMessage().contains("The total shown is 40.00, not 42.50"));
         // The out value of the host's keyword came back through the sequence into the test.
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("keyword Print Receipt (line 1) with [42.50]"));
     }

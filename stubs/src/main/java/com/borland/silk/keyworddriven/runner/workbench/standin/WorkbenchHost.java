@@ -5,7 +5,8 @@
  * /keywordport <port> and /javapid <pid>. It listens on the keyword port through the message
  * library and answers each message the runner sends from the projects and low-level keywords
  * listed in projects.txt beside the launcher. A keyword runs by being logged; it gives back the
- * out values its line lists, or the error text its line lists. The log goes to the file named by
+ * out values its line lists, or the error text its line lists, or passes with a failed
+ * verification that the runner asks for at the end of the test. The log goes to the file named by
  * the database name of the connection info, else to stw.log beside the launcher. The host ends
  * when the runner closes the connection or its process ends.
  */
@@ -56,6 +57,11 @@ public class WorkbenchHost implements IMessageDispatcher
     private final Map<String, Map<String, LowLevelKeyword>> projects;
     private final PrintWriter log;
     private Map<String, LowLevelKeyword> activeProject = Collections.emptyMap();
+    
+    /**
+     * The verifications that failed in the current test.
+     */
+    private final List<String> failedVerifications = new ArrayList<String>();
     
     WorkbenchHost(Map<String, Map<String, LowLevelKeyword>> projects, PrintWriter log)
     {
@@ -121,8 +127,8 @@ public class WorkbenchHost implements IMessageDispatcher
     
     /**
      * Reads the project list: a line "[name]" starts a project; each line after it is a keyword
-     * name, optionally followed by "-> value, ..." (its out values) or "! text" (its error text).
-     * Lines starting with # are comments.
+     * name, optionally followed by "-> value, ..." (its out values), "! text" (its error text) or
+     * "? text" (the text of a verification that fails in it). Lines starting with # are comments.
      */
     static Map<String, Map<String, LowLevelKeyword>> readProjects(File file) throws IOException
     {
@@ -151,7 +157,13 @@ public class WorkbenchHost implements IMessageDispatcher
             {
                 final int mark = line.indexOf('!');
                 
-                project.put(line.substring(0, mark).trim(), new LowLevelKeyword(Collections.<String>emptyList(), line.substring(mark + 1).trim()));
+                project.put(line.substring(0, mark).trim(), new LowLevelKeyword(Collections.<String>emptyList(), line.substring(mark + 1).trim(), null));
+            }
+            else if (line.contains("?"))
+            {
+                final int mark = line.indexOf('?');
+                
+                project.put(line.substring(0, mark).trim(), new LowLevelKeyword(Collections.<String>emptyList(), "", line.substring(mark + 1).trim()));
             }
             else if (line.contains("->"))
             {
@@ -163,11 +175,11 @@ public class WorkbenchHost implements IMessageDispatcher
                     outValues.add(value.trim());
                 }
                 
-                project.put(line.substring(0, mark).trim(), new LowLevelKeyword(outValues, ""));
+                project.put(line.substring(0, mark).trim(), new LowLevelKeyword(outValues, "", null));
             }
             else
             {
-                project.put(line, new LowLevelKeyword(Collections.<String>emptyList(), ""));
+                project.put(line, new LowLevelKeyword(Collections.<String>emptyList(), "", null));
             }
         }
         
@@ -216,6 +228,7 @@ public class WorkbenchHost implements IMessageDispatcher
                 break;
                 
             case ON_START_KEYWORD_TEST_EXEC:
+                failedVerifications.clear();
                 log.println("test " + parameters.get(1) + " started");
                 break;
                 
@@ -232,7 +245,10 @@ public class WorkbenchHost implements IMessageDispatcher
                 break;
                 
             case GET_FAILED_VERIFICATION_INFO:
-                // The stand-in runs no verifications, so none has failed.
+                for (String verification : failedVerifications)
+                {
+                    reply.addParam(verification);
+                }
                 break;
                 
             case ON_END_KEYWORD_EXEC:
@@ -254,6 +270,12 @@ public class WorkbenchHost implements IMessageDispatcher
         
         log.println("    keyword " + keywordName + " (line " + lineNumber + ") with " + inValues
             + (error.isEmpty() ? " gives back " + keyword.outValues : " failed: " + error));
+        
+        if (error.isEmpty() && keyword.failedVerification != null)
+        {
+            log.println("    verification failed: " + keyword.failedVerification);
+            failedVerifications.add(keyword.failedVerification);
+        }
         reply.addParam(error);
         reply.addParam(false);
         reply.addParam(error.isEmpty() ? keyword.outValues : Collections.emptyList());
@@ -268,17 +290,20 @@ public class WorkbenchHost implements IMessageDispatcher
     
     /**
      * A keyword of a project: the out values it gives back, one per out argument, or the error
-     * text it fails with ("" for none).
+     * text it fails with ("" for none), and the text of a verification that fails in it (null for
+     * none).
      */
     static class LowLevelKeyword
     {
         final List<String> outValues;
         final String error;
+        final String failedVerification;
         
-        LowLevelKeyword(List<String> outValues, String error)
+        LowLevelKeyword(List<String> outValues, String error, String failedVerification)
         {
             this.outValues = outValues;
             this.error = error;
+            this.failedVerification = failedVerification;
         }
     }
 }
