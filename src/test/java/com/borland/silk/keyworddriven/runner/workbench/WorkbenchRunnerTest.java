@@ -32,8 +32,11 @@ public class WorkbenchRunnerTest
     @Test(timeout = 60000)
     public void runsSequencesAndHostKeywordsAndFailsOnAKeywordErrorOrAFailedVerification() throws IOException
     {
-        final File log = new File(temp.getRoot(), "results.log");
-        final File library = copyLibrary("Shop", log);
+        // The stand-in's launcher under stubs/agent-home begins this log afresh at each start.
+        final File log = new File("target/stw.log");
+        final File library = copyLibrary("Shop");
+        
+        log.delete();
         
         final Throwable[] results = Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total", "Out Of Stock", "Wrong Total" });
         
@@ -50,16 +53,15 @@ public class WorkbenchRunnerTest
     @Test(timeout = 60000, expected = KeywordProjectNotFoundException.class)
     public void failsOnAProjectTheHostDoesNotKnow() throws IOException
     {
-        final File library = copyLibrary("Bakery", new File(temp.getRoot(), "results.log"));
+        final File library = copyLibrary("Bakery");
         
         Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total" });
     }
     
     /**
-     * Copies the example library under the given project name, with the host's log in the given
-     * file.
+     * Copies the example library under the given project name.
      */
-    private File copyLibrary(String project, File log) throws IOException
+    private File copyLibrary(String project) throws IOException
     {
         final File library = temp.newFolder(project);
         
@@ -70,7 +72,6 @@ public class WorkbenchRunnerTest
         
         final File libraryXml = new File(library, "library.xml");
         Files.write(libraryXml.toPath(), new String(Files.readAllBytes(libraryXml.toPath()), StandardCharsets.UTF_8).replace("name=\"Shop\"", "name=\"" + project + "\"").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(library, "connectioninfo.properties").toPath(), ("tpDBName=" + log.getAbsolutePath().replace("\\", "/")).getBytes(StandardCharsets.UTF_8));
         
         return library;
     }

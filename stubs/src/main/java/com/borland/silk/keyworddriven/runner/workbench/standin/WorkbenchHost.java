@@ -6,9 +6,9 @@
  * library and answers each message the runner sends from the projects and low-level keywords
  * listed in projects.txt beside the launcher. A keyword runs by being logged; it gives back the
  * out values its line lists, or the error text its line lists, or passes with a failed
- * verification that the runner asks for at the end of the test. The log goes to the file named by
- * the database name of the connection info, else to stw.log beside the launcher. The host ends
- * when the runner closes the connection or its process ends.
+ * verification that the runner asks for at the end of the test. The log goes to the file the
+ * launcher names (system property workbench.log), begun afresh at each start. The host ends when
+ * the runner closes the connection or its process ends.
  */
 package com.borland.silk.keyworddriven.runner.workbench.standin;
 
@@ -87,12 +87,10 @@ public class WorkbenchHost implements IMessageDispatcher
         
         final File home = new File(System.getProperty("workbench.home", "."));
         final String connectionInfo = options.get("/connectioninfo");
-        final String dbName = connectionInfo == null ? "null" : connectionInfo.split(CONNECTION_INFO_SEPARATOR)[0];
-        final File logFile = "null".equals(dbName) || dbName.isEmpty() ? new File(home, "stw.log") : new File(dbName);
-        final PrintWriter log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), StandardCharsets.UTF_8), true);
+        final PrintWriter log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(System.getProperty("workbench.log", "stw.log")), StandardCharsets.UTF_8), true);
         final WorkbenchHost host = new WorkbenchHost(readProjects(new File(home, "projects.txt")), log);
         
-        log.println("started: " + (connectionInfo != null ? "database " + dbName : "data source " + options.get("/createdsn")));
+        log.println("started: " + (connectionInfo != null ? "database " + connectionInfo.split(CONNECTION_INFO_SEPARATOR)[0] : "data source " + options.get("/createdsn")));
         
         try
         {
