@@ -41,7 +41,8 @@ import java.util.concurrent.CountDownLatch;
  * <li>GET_KEYWORD_LIBRARY_DESCRIPTION: the library name and its keywords;</li>
  * <li>all others (keyword and test start, end and failure, end of playback): logged.</li>
  * </ul>
- * It logs to standard output; run as a program, it ends when the connection closes.
+ * It logs to standard output; run as a program, it ends when the connection closes or the process
+ * that started it ends.
  */
 public class PartnerHost implements IMessageDispatcher {
 
@@ -88,8 +89,12 @@ public class PartnerHost implements IMessageDispatcher {
 		Set<String> failingKeywords = failing == null || failing.isEmpty() ? Collections.<String>emptySet()
 				: new HashSet<String>(Arrays.asList(failing.split(",")));
 		log("listening on port " + port + ", told to fail " + failingKeywords);
-		new PartnerHost(port, null, failingKeywords).closed.await();
-		log("connection closed, exiting");
+		PartnerHost host = new PartnerHost(port, null, failingKeywords);
+		// The launcher execs java, so the parent is the runner that started the host: should it end
+		// before connecting, the host ends too instead of listening on.
+		ProcessHandle.current().parent().ifPresent(runner -> runner.onExit().thenRun(host.closed::countDown));
+		host.closed.await();
+		log("exiting");
 	}
 
 	public void shutdown() {
