@@ -30,16 +30,22 @@ public class WorkbenchRunnerTest
     public TemporaryFolder temp = new TemporaryFolder();
     
     @Test(timeout = 60000)
-    public void runsSequencesAndHostKeywordsAndFailsOnAKeywordError() throws IOException
+    public void runsSequencesAndHostKeywordsAndFailsOnAKeywordErrorOrAFailedVerification() throws IOException
     {
-        final File log = new File(temp.getRoot(), "results.log");
-        final File library = copyLibrary("Shop", log);
+        // The stand-in's launcher under stubs/agent-home begins this log afresh at each start.
+        final File log = new File("target/stw.log");
+        final File library = copyLibrary("Shop");
         
-        final Throwable[] results = Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total", "Out Of Stock" });
+        log.delete();
+        
+        final Throwable[] results = Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total", "Out Of Stock", "Wrong Total" });
         
         assertNull(results[0]);
         assertTrue(results[1] instanceof LowLevelKeywordException);
         assertEquals("The item is out of stock", results[1].getMessage());
+        // The test's keywords passed, but the host reported a failed verification.
+        assertTrue(results[2] instanceof VerificationFailedException);
+        assertTrue(results[2].getMessage().contains("The total shown is 40.00, not 42.50"));
         // The out value of the host's keyword came back through the sequence into the test.
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("keyword Print Receipt (line 1) with [42.50]"));
     }
@@ -47,16 +53,15 @@ public class WorkbenchRunnerTest
     @Test(timeout = 60000, expected = KeywordProjectNotFoundException.class)
     public void failsOnAProjectTheHostDoesNotKnow() throws IOException
     {
-        final File library = copyLibrary("Bakery", new File(temp.getRoot(), "results.log"));
+        final File library = copyLibrary("Bakery");
         
         Engine.runTests(new String[] { new File(EXAMPLE, "suite").getPath(), "Workbench:" + library, "Order Total" });
     }
     
     /**
-     * Copies the example library under the given project name, with the host's log in the given
-     * file.
+     * Copies the example library under the given project name.
      */
-    private File copyLibrary(String project, File log) throws IOException
+    private File copyLibrary(String project) throws IOException
     {
         final File library = temp.newFolder(project);
         
@@ -67,7 +72,6 @@ public class WorkbenchRunnerTest
         
         final File libraryXml = new File(library, "library.xml");
         Files.write(libraryXml.toPath(), new String(Files.readAllBytes(libraryXml.toPath()), StandardCharsets.UTF_8).replace("name=\"Shop\"", "name=\"" + project + "\"").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(library, "connectioninfo.properties").toPath(), ("tpDBName=" + log.getAbsolutePath().replace("\\", "/")).getBytes(StandardCharsets.UTF_8));
         
         return library;
     }
