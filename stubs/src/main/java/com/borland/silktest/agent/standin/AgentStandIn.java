@@ -658,7 +658,16 @@ public class AgentStandIn implements IJtfAgent
         registry.bind("JtfAgent", UnicastRemoteObject.exportObject(agent, 0, null, sockets));
 
         final InfoServiceClient portRegistry = InfoServiceClient.getInstance("localhost", new InfoServicePropertiesRetriever().getInfoServicePort());
-        portRegistry.registerPort(PORT_NAME, rmiPort);
+        try
+        {
+            portRegistry.registerPort(PORT_NAME, rmiPort);
+        }
+        catch (IOException e)
+        {
+            // nobody could find this agent, while its exported objects would keep it running
+            System.err.println("Cannot register the RMI port with the port registry: " + e.getMessage());
+            System.exit(1);
+        }
         print("JtfAgent serves on RMI port " + rmiPort + ", table " + args[0]);
 
         agent.onShutdown = () -> {
