@@ -3,6 +3,14 @@ package com.borland.silktest.jtf.keyworddriven;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.norberen.silktest.infoservice.client.InfoServicePropertiesRetriever;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -17,7 +25,26 @@ public class KeywordTestSuiteTest
 	{
 	}
 
-	@Test
+	/**
+	 * The suite's result log asks for an agent at its end; a port-registry port with nothing
+	 * behind it keeps that from reaching a registry or agent running on this machine.
+	 */
+	@Before
+	public void pointAtAFreePortRegistryPort() throws IOException
+	{
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			System.setProperty(InfoServicePropertiesRetriever.PORT_PROPERTY, String.valueOf(socket.getLocalPort()));
+		}
+	}
+
+	@After
+	public void clearPortRegistryPort()
+	{
+		System.clearProperty(InfoServicePropertiesRetriever.PORT_PROPERTY);
+	}
+
+	@Test(timeout = 30000)
 	public void runsEachNamedTestAndReportsFailures()
 	{
 		Result result = JUnitCore.runClasses(SampleSuite.class);

@@ -15,13 +15,18 @@ public class TrueLogRunListener extends RunListener {
 	private final TrueLogErrorReporter errorReporter = new TrueLogErrorReporter(trueLogProxy);
 
 	/**
-	 * @return false if a result log is running already; it is then left to whoever started it
+	 * @return false if no result log is started here: one is running already, which is then left
+	 *         to whoever started it, or the agent connected before no longer answers
 	 */
 	public boolean startTrueLog(Description suiteDescription) {
 		if (trueLogProxy.isTruelogStarted()) {
 			return false;
 		}
-		trueLogProxy.startTrueLog(TrueLogFileNameUtil.getTrueLogFileName(suiteDescription));
+		try {
+			trueLogProxy.startTrueLog(TrueLogFileNameUtil.getTrueLogFileName(suiteDescription));
+		} catch (RuntimeException e) {
+			return false;
+		}
 		return true;
 	}
 
