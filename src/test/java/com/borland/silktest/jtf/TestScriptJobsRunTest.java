@@ -3,9 +3,7 @@ package com.borland.silktest.jtf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.borland.silktest.jtf.common.internal.IJtfAgent;
 import com.borland.silktest.statusport.standin.StatusPortListener;
-import com.norberen.silktest.infoservice.client.InfoServiceClient;
 import com.norberen.silktest.infoservice.client.InfoServicePropertiesRetriever;
 import com.norberen.silktest.infoservice.server.InfoServiceServer;
 
@@ -16,8 +14,6 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.MessageFormat;
-import java.rmi.Naming;
-import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,26 +51,13 @@ public class TestScriptJobsRunTest {
 		File agentDir = new File(agentHome, "Agent");
 		agentDir.mkdirs();
 		agentLog = new File(folder.getRoot(), "agent.log");
-		File launcher = new File(agentDir, "openAgent.exe");
-		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-		Files.write(launcher.toPath(), Arrays.asList("#!/bin/sh",
-				"exec '" + java + "' -D" + InfoServicePropertiesRetriever.PORT_PROPERTY + "=" + portRegistry.getPort()
-						+ " -cp '" + System.getProperty("java.class.path") + "' com.borland.silktest.agent.standin.AgentStandIn '"
-						+ new File("examples/jtf/agenthome/Agent/testobjects.txt").getAbsolutePath() + "' > '" + agentLog + "' 2>&1"),
-				StandardCharsets.UTF_8);
-		assertTrue(launcher.setExecutable(true));
+		AgentStandInLauncher.write(agentDir, portRegistry.getPort(), new File("examples/jtf/agenthome/Agent/testobjects.txt").getAbsoluteFile(), agentLog);
 	}
 
 	@After
 	public void stopHosts() throws Exception {
 		try {
-			// an agent left running by a failed run
-			int agentPort = InfoServiceClient.getInstance("localhost", portRegistry.getPort()).getPort("agentrmi");
-			if (agentPort > 0) {
-				((IJtfAgent) Naming.lookup("rmi://localhost:" + agentPort + "/JtfAgent")).shutdown();
-			}
-		} catch (RemoteException e) {
-			// the script shut it down, and it is just leaving
+			AgentStandInLauncher.shutDownRegisteredAgent(portRegistry.getPort());
 		} finally {
 			portRegistry.close();
 			statusListener.close();

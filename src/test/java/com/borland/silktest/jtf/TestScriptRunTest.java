@@ -46,19 +46,17 @@ public class TestScriptRunTest {
 				"/Window[@caption='Editor'] | com.borland.silktest.jtf.Window | Enabled=true",
 				"/Window[@caption='Editor']//TextField[@name='text'] | com.borland.silktest.jtf.GuiTestObject | Text=; Focused=false",
 				"/Window[@caption='Editor']//PushButton[@caption='Save'] | com.borland.silktest.jtf.GuiTestObject | Enabled=false"), StandardCharsets.UTF_8);
-		File launcher = new File(agentDir, "openAgent.exe");
-		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-		Files.write(launcher.toPath(), Arrays.asList("#!/bin/sh",
-				"exec '" + java + "' -D" + InfoServicePropertiesRetriever.PORT_PROPERTY + "=" + portRegistry.getPort()
-						+ " -cp '" + System.getProperty("java.class.path") + "' com.borland.silktest.agent.standin.AgentStandIn '" + table + "' > agent.log 2>&1"),
-				StandardCharsets.UTF_8);
-		assertTrue(launcher.setExecutable(true));
+		AgentStandInLauncher.write(agentDir, portRegistry.getPort(), table, new File(agentDir, "agent.log"));
 	}
 
 	@After
-	public void stopPortRegistry() throws IOException {
-		System.clearProperty(InfoServicePropertiesRetriever.PORT_PROPERTY);
-		portRegistry.close();
+	public void stopAgentAndPortRegistry() throws Exception {
+		try {
+			AgentStandInLauncher.shutDownRegisteredAgent(portRegistry.getPort());
+		} finally {
+			System.clearProperty(InfoServicePropertiesRetriever.PORT_PROPERTY);
+			portRegistry.close();
+		}
 	}
 
 	@Test(timeout = 60000)
