@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -82,7 +83,7 @@ public class TestScriptJobsRunTest {
 		environment.remove("SILKTEST_USE_XLG");
 		Process process = builder.start();
 		if (!process.waitFor(90, TimeUnit.SECONDS)) {
-			process.destroyForcibly();
+			process.destroyForcibly().waitFor();
 		}
 		String text = new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
 		assertEquals(text, expectedExitCode, process.exitValue());
@@ -97,6 +98,20 @@ public class TestScriptJobsRunTest {
 		for (String part : parts) {
 			assertTrue(part + " missing in:\n" + text, text.contains(part));
 		}
+	}
+
+	/**
+	 * As assertContains, for text that others write on their own (the status listener, the
+	 * program a base state starts): it waits for the parts up to 10 s.
+	 */
+	private static void assertContainsSoon(Callable<String> text, String... parts) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		for (String part : parts) {
+			while (!text.call().contains(part) && System.currentTimeMillis() < end) {
+				Thread.sleep(50);
+			}
+		}
+		assertContains(text.call(), parts);
 	}
 
 	@Test(timeout = 300000)
@@ -127,9 +142,9 @@ public class TestScriptJobsRunTest {
 		assertContains(script, "base state started editor.sh, window: Editor", "browser base state: Chrome at http://localhost/shop",
 				"GetCursorPos returned 1, cursor at (x: 120, y: 45)", "save icon seen: true, at (x: 0, y: 0, width: 16, height: 12)",
 				"verification EditorCaption passed", "base state failed: " + MessageFormat.format(Messages.BaseState_FileNotFound, "/no/such/editor"));
-		assertContains(read(agentLog), "launched [" + new File("examples/jtf/editor.sh").getAbsolutePath() + "]",
+		assertContainsSoon(() -> read(agentLog), "launched [" + new File("examples/jtf/editor.sh").getAbsolutePath() + "]",
 				"editor.sh started in " + new File("examples/jtf").getAbsolutePath(), "application configurations: [*/editor.sh]");
-		assertContains(statusMessages.toString("UTF-8"), "SetUnicodeMode [1, 0]", "IndicateTimer [\"BaseStates: Start\", 0, 0]",
+		assertContainsSoon(() -> statusMessages.toString("UTF-8"), "SetUnicodeMode [1, 0]", "IndicateTimer [\"BaseStates: Start\", 0, 0]",
 				"IndicateTimer [\"BaseStates: Stop\", ");
 	}
 }
