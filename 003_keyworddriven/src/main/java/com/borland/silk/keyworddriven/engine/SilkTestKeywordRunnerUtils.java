@@ -1,5 +1,7 @@
 package com.borland.silk.keyworddriven.engine;
 
+import com.borland.util.FileUtils;
+
 /**
  * Locates the automation agent's install folder and loads the communicator the Workbench and
  * classic partner runners talk through.
@@ -8,11 +10,9 @@ public class SilkTestKeywordRunnerUtils
 {
 	private static final String OA_HOME_PROPERTY = "silk.keyworddriven.engine.oaHome";
 
-	private static final String OA_HOME_ENV = "OA_HOME";
-
 	/**
-	 * The system property wins over the environment variable; with neither set this is the
-	 * working directory.
+	 * The system property wins over the agent home of FileUtils.getOpenAgentHome; with neither set
+	 * this is the working directory.
 	 */
 	public static final String OA_HOME = getOaHome();
 
@@ -23,7 +23,7 @@ public class SilkTestKeywordRunnerUtils
 		String home = System.getProperty( OA_HOME_PROPERTY );
 		if( home == null || home.isEmpty() )
 		{
-			home = System.getenv( OA_HOME_ENV );
+			home = FileUtils.getOpenAgentHome( false );
 		}
 		return home == null || home.isEmpty() ? "." : home;
 	}
