@@ -5,17 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.borland.fastxd.sdk.common.basecomm.Protocol;
 import com.borland.silk.keyworddriven.engine.ConnectionUtil;
+import com.borland.silk.keyworddriven.engine.Engine;
+import com.borland.silk.keyworddriven.engine.EngineOptions;
+import com.borland.silk.keyworddriven.engine.KeywordLibrary;
+import com.borland.silk.keyworddriven.engine.KeywordLibraryKind;
+import com.borland.silk.keyworddriven.engine.RunResult;
 import com.borland.silk.keyworddriven.internal.KeywordDataTypeSerializers;
-import com.borland.silk.keyworddriven.library.model.FormalArgument;
-import com.borland.silk.keyworddriven.library.model.Keyword;
-import com.borland.silk.keyworddriven.library.model.KeywordLibrary;
-import com.borland.silk.keyworddriven.library.model.KeywordLibraryKind;
-import com.borland.silk.keyworddriven.library.model.LibraryModelReader;
 import com.borland.silk.keyworddriven.runner.partner.standin.PartnerHost;
 
-import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -83,36 +84,32 @@ public class PartnerTestRunnerTest {
 	}
 
 	@Test(timeout = 30000)
-	public void createLibraryXmlDescribesTheHostsKeywords() throws Exception {
+	public void engineRunsHandedInLibraryOverTheHostsConnection() throws Exception {
+		File suite = temp.newFolder("suite");
+		write(new File(suite, "Buy.kdt"), String.format(KDT,
+				"<InvokeKeyword group=\"Shop\" name=\"Login\"><Argument>alice</Argument><Argument>${greeting}</Argument></InvokeKeyword>"
+				+ "<InvokeKeyword group=\"Shop\" name=\"Pay\"><Argument>${greeting}</Argument></InvokeKeyword>"));
 		int port = ConnectionUtil.getAvailablePort();
 		PartnerHost host = new PartnerHost(port, writeLibrary(), Collections.<String>emptySet());
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
 		try {
+			// What the host program does: the serializers, a started dispatcher, the library beside the others.
 			Protocol protocol = new Protocol();
 			KeywordDataTypeSerializers.register(protocol);
 			PartnerKeywordMessageDispatcher dispatcher = new PartnerKeywordMessageDispatcher(port, protocol);
 			dispatcher.start();
-			String xml;
-			try {
-				xml = new PartnerKeywordLibrary(dispatcher).createLibraryXml();
-			} finally {
-				dispatcher.shutdown();
-			}
+			List<KeywordLibrary> libraries = List.of(KeywordLibraryKind.KwdFilesOnly.createKeywordLibrary(suite.toURI().toString()),
+					new PartnerKeywordLibrary(dispatcher));
+			RunResult result = new Engine(libraries, List.of("Buy"), new EngineOptions.Builder().build()).run();
+			dispatcher.shutdown();
 
-			KeywordLibrary library = new LibraryModelReader(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))
-					.getKeywordLibrary();
-			assertEquals(xml, "Shop", library.getName());
-			assertEquals(KeywordLibraryKind.SILK_TEST_CLASSIC, library.getKind());
-			List<Keyword> keywords = library.getKeyword();
-			assertEquals(3, keywords.size());
-			assertEquals("Login", keywords.get(0).getName());
-			assertEquals("Shop", keywords.get(0).getGroup());
-			List<FormalArgument> arguments = keywords.get(0).getArgument();
-			assertEquals("user", arguments.get(0).getName());
-			assertEquals(false, arguments.get(0).isOut());
-			assertEquals("greeting", arguments.get(1).getName());
-			assertEquals(true, arguments.get(1).isOut());
-			assertEquals("Pay", keywords.get(2).getName());
+			assertEquals(printed.toString(), 1, result.getTestResults().size());
+			assertTrue(printed.toString(), result.didAllTestPass());
+			assertTrue(printed.toString(), printed.toString().contains("Shop.Pay(Shop.Login(alice).greeting) gives"));
 		} finally {
+			System.setOut(stdout);
 			host.shutdown();
 		}
 	}

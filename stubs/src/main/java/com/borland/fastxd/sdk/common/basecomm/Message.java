@@ -1,6 +1,7 @@
 // Replacement for the outside message library (com.borland.fastxd), written for this project.
 package com.borland.fastxd.sdk.common.basecomm;
 
+import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +12,8 @@ public class Message {
 
 	int callId;
 	boolean reply;
+	/** The connection a received message came on, where its reply goes. */
+	DataOutputStream origin;
 	private final List<Object> parameters = new ArrayList<Object>();
 
 	Message() {

@@ -25,10 +25,12 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * One TCP connection carrying messages. Given a port of 0 or more it listens on that loopback
- * port and serves one connection at a time; given -1 it only connects. Each message goes as a
- * length-prefixed frame: call id, reply flag, parameter count, then the parameters as the
- * protocol writes them. Replies complete the waiting call; requests go to the dispatch queue.
+ * TCP connections carrying messages. Given a port of 0 or more it listens on that loopback port
+ * and serves each connection that arrives, also while earlier ones are open: a reply goes back on
+ * the connection of its request, calls go on the newest one. Given -1 it only connects. Each
+ * message goes as a length-prefixed frame: call id, reply flag, parameter count, then the
+ * parameters as the protocol writes them. Replies complete the waiting call; requests go to the
+ * dispatch queue.
  */
 public class SocketCommunicator implements ICommunicator {
 
@@ -60,8 +62,8 @@ public class SocketCommunicator implements ICommunicator {
 		} catch (IOException e) {
 			throw new CommError("Cannot connect to " + host + ":" + port, e);
 		}
-		open(connected);
-		startThread("Reader of " + host + ":" + port, () -> readMessages(connected));
+		DataOutputStream replies = open(connected);
+		startThread("Reader of " + host + ":" + port, () -> readMessages(connected, replies));
 	}
 
 	public boolean isConnected() {
@@ -97,7 +99,7 @@ public class SocketCommunicator implements ICommunicator {
 		CompletableFuture<Message> reply = new CompletableFuture<Message>();
 		pendingCalls.put(message.callId, reply);
 		try {
-			send(message);
+			send(message, null);
 			return call.getTimeout() < 0 ? reply.get() : reply.get(call.getTimeout(), TimeUnit.MILLISECONDS);
 		} catch (TimeoutException e) {
 			throw new CommError("No reply within " + call.getTimeout() + " ms", e);
@@ -115,10 +117,10 @@ public class SocketCommunicator implements ICommunicator {
 	public void sendReply(Message request, Message reply) {
 		reply.callId = request.callId;
 		reply.reply = true;
-		send(reply);
+		send(reply, request.origin);
 	}
 
-	private void send(Message message) {
+	private void send(Message message, DataOutputStream target) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream frame = new DataOutputStream(bytes);
 		try {
@@ -130,19 +132,20 @@ public class SocketCommunicator implements ICommunicator {
 				cos.serialize(param);
 			}
 			synchronized (this) {
-				if (!isConnected()) {
+				if (target == null && !isConnected()) {
 					throw new IOException("Not connected");
 				}
-				out.writeInt(bytes.size());
-				bytes.writeTo(out);
-				out.flush();
+				DataOutputStream stream = target != null ? target : out;
+				stream.writeInt(bytes.size());
+				bytes.writeTo(stream);
+				stream.flush();
 			}
 		} catch (IOException e) {
 			throw new CommError("Cannot send the message", e);
 		}
 	}
 
-	private synchronized void open(Socket connected) {
+	private synchronized DataOutputStream open(Socket connected) {
 		try {
 			out = new DataOutputStream(new BufferedOutputStream(connected.getOutputStream()));
 		} catch (IOException e) {
@@ -150,27 +153,28 @@ public class SocketCommunicator implements ICommunicator {
 		}
 		socket = connected;
 		queue.acceptedConnection(this);
+		return out;
 	}
 
 	private void acceptConnections() {
 		try {
 			while (true) {
 				Socket accepted = serverSocket.accept();
-				open(accepted);
-				readMessages(accepted);
+				DataOutputStream replies = open(accepted);
+				startThread("Reader of port " + accepted.getPort(), () -> readMessages(accepted, replies));
 			}
 		} catch (IOException e) {
 			// the server socket is closed: stop listening
 		}
 	}
 
-	private void readMessages(Socket connected) {
+	private void readMessages(Socket connected, DataOutputStream replies) {
 		try {
 			DataInputStream in = new DataInputStream(new BufferedInputStream(connected.getInputStream()));
 			while (true) {
 				byte[] frame = new byte[in.readInt()];
 				in.readFully(frame);
-				receive(frame);
+				receive(frame, replies);
 			}
 		} catch (IOException e) {
 			// closed by either end
@@ -179,9 +183,10 @@ public class SocketCommunicator implements ICommunicator {
 		}
 	}
 
-	private void receive(byte[] frame) throws IOException {
+	private void receive(byte[] frame, DataOutputStream replies) throws IOException {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(frame));
 		Message message = new Message();
+		message.origin = replies;
 		message.callId = in.readInt();
 		message.reply = in.readBoolean();
 		try {
