@@ -1,6 +1,7 @@
 package com.borland.silk.keyworddriven.engine;
 
 import com.borland.util.FileUtils;
+import com.borland.util.StringUtils;
 
 /**
  * Locates the automation agent's install folder and loads the communicator the Workbench and
@@ -21,11 +22,11 @@ public class SilkTestKeywordRunnerUtils
 	private static String getOaHome()
 	{
 		String home = System.getProperty( OA_HOME_PROPERTY );
-		if( home == null || home.isEmpty() )
+		if( StringUtils.isNullOrEmpty( home ) )
 		{
 			home = FileUtils.getOpenAgentHome( false );
 		}
-		return home == null || home.isEmpty() ? "." : home;
+		return home == null ? "." : home;
 	}
 
 	/**

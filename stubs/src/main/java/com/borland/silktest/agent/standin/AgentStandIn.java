@@ -3,7 +3,7 @@
  * test-script API (com.borland.silktest.jtf) can run here. It drives no real application: it
  * serves IJtfAgent over RMI as "JtfAgent", registers its RMI port with the port registry (see
  * com.norberen.silktest.infoservice.server.InfoServiceServer) under "agentrmi", and answers from a
- * small table of test objects (TestObjectTable). Options, clipboard, log and console windows are
+ * small table of test objects (TestObjectTable). Options, clipboard and console windows are
  * kept in memory; every change is printed to stdout. Base states launch the given executable and
  * give back the object of their locator; image actions and verifications answer from the asset
  * they are sent (AssetAnswers); DLL calls answer from dllfunctions.txt beside the table
@@ -11,7 +11,7 @@
  *
  * Start (normally done by StartService through <agent home>/Agent/openAgent.exe):
  *   java com.borland.silktest.agent.standin.AgentStandIn <table file>
- * The port registry is asked on localhost at the port of InfoServicePropertiesRetriever.
+ * The port registry is asked through InfoServiceClient.getDefault().
  */
 package com.borland.silktest.agent.standin;
 
@@ -34,7 +34,6 @@ import com.borland.silktest.jtf.common.types.Point;
 import com.borland.silktest.jtf.common.types.Rect;
 import com.borland.silktest.recorder.project.RecorderApplicationConfiguration;
 import com.norberen.silktest.infoservice.client.InfoServiceClient;
-import com.norberen.silktest.infoservice.client.InfoServicePropertiesRetriever;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +42,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
@@ -65,7 +63,6 @@ public class AgentStandIn implements IJtfAgent
     private final DllFunctionTable dllFunctions;
     private PrintWriter resultLog;
     private final Map<String, Object> options = new LinkedHashMap<String, Object>();
-    private final List<String> log = new ArrayList<String>();
     /** Console windows by title, the last opened is the active one. */
     private final Map<String, StringBuilder> consoles = new LinkedHashMap<String, StringBuilder>();
     private String clipboard = "";
@@ -407,7 +404,6 @@ public class AgentStandIn implements IJtfAgent
     public synchronized void logMessage(boolean writeToTruelog, LogLevel logLevel, String message, TruelogScreenshotMode screenshotMode, ScriptContext scriptContext)
     {
         String entry = logLevel + ": " + message + " (screenshot " + screenshotMode + ")";
-        log.add(entry);
         print("log " + entry);
         if (writeToTruelog)
         {
@@ -657,7 +653,7 @@ public class AgentStandIn implements IJtfAgent
         final int rmiPort = sockets.lastPort;
         registry.bind("JtfAgent", UnicastRemoteObject.exportObject(agent, 0, null, sockets));
 
-        final InfoServiceClient portRegistry = InfoServiceClient.getInstance("localhost", new InfoServicePropertiesRetriever().getInfoServicePort());
+        final InfoServiceClient portRegistry = InfoServiceClient.getDefault();
         try
         {
             portRegistry.registerPort(PORT_NAME, rmiPort);

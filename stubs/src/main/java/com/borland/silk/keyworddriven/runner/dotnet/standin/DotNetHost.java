@@ -13,6 +13,7 @@
 package com.borland.silk.keyworddriven.runner.dotnet.standin;
 
 import com.borland.silk.keyworddriven.OutParameter;
+import com.borland.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,8 +49,7 @@ public final class DotNetHost {
 	 * the native part throws as KeywordExecutionException.
 	 */
 	static Object call(Object invoker, String method, Object[] args) throws IOException {
-		String shown = describe(args);
-		System.out.println("[.NET host] " + method + "(" + shown.substring(1, shown.length() - 1) + ")");
+		System.out.println("[.NET host] " + method + "(" + StringUtils.join(describe(args), ", ") + ")");
 		if ("init".equals(method)) {
 			HOSTS.put(invoker, new DotNetHost(new File((String) args[0])));
 			return null;
@@ -114,12 +114,12 @@ public final class DotNetHost {
 		return template;
 	}
 
-	private static String describe(Object[] args) {
+	private static List<Object> describe(Object[] args) {
 		List<Object> shown = new ArrayList<Object>();
 		for (Object arg : args == null ? new Object[0] : args) {
 			shown.add(arg instanceof Object[] ? describe((Object[]) arg) : arg instanceof OutParameter ? "<out>" : arg instanceof Throwable ? arg.getClass().getSimpleName() : arg);
 		}
-		return shown.toString();
+		return shown;
 	}
 
 	private static String read(File file) throws IOException {

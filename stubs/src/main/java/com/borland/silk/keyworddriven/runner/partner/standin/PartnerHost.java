@@ -15,6 +15,7 @@ import com.borland.silk.keyworddriven.library.model.FormalArgument;
 import com.borland.silk.keyworddriven.library.model.Keyword;
 import com.borland.silk.keyworddriven.library.model.KeywordLibrary;
 import com.borland.silk.keyworddriven.library.model.LibraryModelReader;
+import com.borland.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,26 +141,18 @@ public class PartnerHost implements IMessageDispatcher {
 	}
 
 	private void invoke(String name, int line, List<?> inValues, Message reply) {
-		StringBuilder values = new StringBuilder();
-		for (Object value : inValues) {
-			values.append(values.length() == 0 ? "" : ", ").append(value);
-		}
-		String call = name + "(" + values + ")";
-		if (failingKeywords.contains(name)) {
-			log("line " + line + ": " + call + " fails");
-			reply.addParam(call + " failed: the partner host was told to fail " + name);
-			reply.addParam(false);
-			reply.addParam(new ArrayList<Object>());
-			return;
-		}
+		String call = name + "(" + StringUtils.join(inValues, ", ") + ")";
+		String error = failingKeywords.contains(name) ? call + " failed: the partner host was told to fail " + name : "";
 		List<Object> outValues = new ArrayList<Object>();
-		for (FormalArgument argument : keywords.get(name).getArgument()) {
-			if (argument.isOut()) {
-				outValues.add(call + "." + argument.getName());
+		if (error.isEmpty()) {
+			for (FormalArgument argument : keywords.get(name).getArgument()) {
+				if (argument.isOut()) {
+					outValues.add(call + "." + argument.getName());
+				}
 			}
 		}
-		log("line " + line + ": " + call + " gives " + outValues);
-		reply.addParam("");
+		log("line " + line + ": " + call + (error.isEmpty() ? " gives " + outValues : " fails"));
+		reply.addParam(error);
 		reply.addParam(false);
 		reply.addParam(outValues);
 	}
