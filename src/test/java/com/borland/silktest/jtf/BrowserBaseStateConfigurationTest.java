@@ -30,7 +30,6 @@ import org.junit.rules.TemporaryFolder;
  */
 public class BrowserBaseStateConfigurationTest {
 
-	private static final String CONFIGURATION_NAME = "silktest.configurationName";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -70,12 +69,12 @@ public class BrowserBaseStateConfigurationTest {
 
 	@After
 	public void clearConfigurationName() {
-		System.clearProperty(CONFIGURATION_NAME);
+		System.clearProperty(BaseState.CONFIGURATION_NAME_SYSTEM_PROPERTY);
 	}
 
 	@Test
 	public void configurationNameSetsBrowserAndConnectionString() {
-		System.setProperty(CONFIGURATION_NAME, "platformName=Android;deviceName=Pixel - Chrome");
+		System.setProperty(BaseState.CONFIGURATION_NAME_SYSTEM_PROPERTY, "platformName=Android;deviceName=Pixel - Chrome");
 
 		BrowserApplication browser = desktop.executeBaseState(new BrowserBaseState(settings));
 

@@ -138,7 +138,7 @@ public class TestScriptJobsRunTest {
 
 		// the example script, with a run configuration that makes its browser Chrome
 		String script = run(0, File.pathSeparator + new File("examples/jtf").getAbsolutePath(),
-				Arrays.asList("-Dsilktest.configurationName=GoogleChrome", "examples/jtf/EditorScript.java"));
+				Arrays.asList("-D" + BaseState.CONFIGURATION_NAME_SYSTEM_PROPERTY + "=GoogleChrome", "examples/jtf/EditorScript.java"));
 		assertContains(script, "base state started editor.sh, window: Editor", "browser base state: Chrome at http://localhost/shop",
 				"GetCursorPos returned 1, cursor at (x: 120, y: 45)", "save icon seen: true, at (x: 0, y: 0, width: 16, height: 12)",
 				"verification EditorCaption passed", "base state failed: " + MessageFormat.format(Messages.BaseState_FileNotFound, "/no/such/editor"));

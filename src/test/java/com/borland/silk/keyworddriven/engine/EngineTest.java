@@ -77,6 +77,10 @@ public class EngineTest {
 		}
 	}
 
+	/** A sequence that gives back half of n through its out argument. */
+	private static final String HALF = keyword("<Argument name=\"n\"/><Argument name=\"half\" out=\"true\"/>"
+			+ step("Calc.Divide", "${n}", "2", "${half}"));
+
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
@@ -128,8 +132,7 @@ public class EngineTest {
 
 	@Test(timeout = 30000)
 	public void outParametersComeBackAsVariables() throws Exception {
-		write("Half.kseq", keyword("<Argument name=\"n\"/><Argument name=\"half\" out=\"true\"/>"
-				+ step("Calc.Divide", "${n}", "2", "${half}")));
+		write("Half.kseq", HALF);
 		write("Out.kdt", keyword(step("Half", "10", "${h}") + step("Calc.Record", "${h}")));
 
 		assertTrue(run(library(Keywords.class), "Out").get(0).isPassed());
@@ -193,8 +196,7 @@ public class EngineTest {
 		});
 		server.start();
 		try {
-			write("Half.kseq", keyword("<Argument name=\"n\"/><Argument name=\"half\" out=\"true\"/>"
-					+ step("Calc.Divide", "${n}", "2", "${half}")));
+			write("Half.kseq", HALF);
 			write("Debug.kdt", keyword(step("Calc.Record", "a") + step("Half", "4", "${h}") + step("Calc.Record", "b")));
 			String callback = "http://127.0.0.1:" + server.getAddress().getPort() + "/step?line=";
 

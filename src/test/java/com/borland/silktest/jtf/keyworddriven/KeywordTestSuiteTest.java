@@ -3,11 +3,8 @@ package com.borland.silktest.jtf.keyworddriven;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.borland.util.ConnectionUtil;
 import com.norberen.silktest.infoservice.client.InfoServicePropertiesRetriever;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +27,9 @@ public class KeywordTestSuiteTest
 	 * behind it keeps that from reaching a registry or agent running on this machine.
 	 */
 	@Before
-	public void pointAtAFreePortRegistryPort() throws IOException
+	public void pointAtAFreePortRegistryPort()
 	{
-		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
-		{
-			System.setProperty(InfoServicePropertiesRetriever.PORT_PROPERTY, String.valueOf(socket.getLocalPort()));
-		}
+		System.setProperty(InfoServicePropertiesRetriever.PORT_PROPERTY, String.valueOf(ConnectionUtil.getAvailablePort()));
 	}
 
 	@After

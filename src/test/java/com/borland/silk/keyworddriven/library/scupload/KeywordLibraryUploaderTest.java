@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.borland.silk.keyworddriven.engine.ConnectionUtil;
 import com.borland.silk.keyworddriven.library.scupload.standin.TestManagementServer;
 import com.borland.silk.keyworddriven.library.scupload.stubs.WSFaultException;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -34,10 +34,7 @@ public class KeywordLibraryUploaderTest {
 
 	@Before
 	public void startServer() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = ConnectionUtil.getAvailablePort();
 		uploads = temp.newFolder("uploads");
 		server = new TestManagementServer("admin", "secret", uploads);
 		server.start(port);
