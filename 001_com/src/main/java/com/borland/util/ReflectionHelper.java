@@ -198,6 +198,11 @@ public class ReflectionHelper{
           }
         }catch (InvocationTargetException x){
           ite = x;
+          // getMethods also holds the inherited public methods, so the superclasses would find
+          // and invoke the same method again.
+          if (onlyPublic){
+            break;
+          }
         }catch (Throwable x){
         }
         c = c.getSuperclass();

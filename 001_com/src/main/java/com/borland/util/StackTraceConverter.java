@@ -154,9 +154,8 @@ public final class StackTraceConverter{
               // print first maxDepth - 2 lines and the last entry
               callStack.append(linePrefix).append(line);
           }
-          // The newline is appended even for skipped lines, so a cut trace contains empty lines
-          // between the marker and the last entry.
-          if(lineIt.hasNext()){
+          // Skipped lines add no newline, so the marker is followed by the last entry.
+          if(lineIt.hasNext() && nrLinesUsed <= lineIndexToStop){
               callStack.append('\n');
           }
           nrLinesUsed++;

@@ -152,6 +152,7 @@ public class StartService
 
     public void startAsynchron(final IAliveChecker isAliveChecker, final IProgressMonitor progressMonitor)
     {
+        boolean waiting = false;
         try
         {
             // This gets the lock. This is positioned outside the thread (especially out of assuming "nothing" is
@@ -173,13 +174,13 @@ public class StartService
                     }
                 };
                 t.start();
+                waiting = true;
             }
         }
         finally
         {
-            // Runs as soon as the thread has been started, so this done() happens while the
-            // background wait may still be reporting progress.
-            if (progressMonitor != null)
+            // Once the wait thread runs, it reports progress and marks the monitor done itself.
+            if (progressMonitor != null && !waiting)
                 progressMonitor.done();
         }
     }

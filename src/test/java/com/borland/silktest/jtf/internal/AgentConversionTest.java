@@ -38,6 +38,7 @@ public class AgentConversionTest {
 	private Object answer;
 	private RemoteException failure;
 	private Desktop desktop;
+	private Agent scriptAgent;
 
 	private static class ScriptDesktop extends Desktop {
 		ScriptDesktop(Agent agent) {
@@ -57,7 +58,8 @@ public class AgentConversionTest {
 			}
 			return null;
 		});
-		desktop = new ScriptDesktop(new Agent(agent));
+		scriptAgent = new Agent(agent);
+		desktop = new ScriptDesktop(scriptAgent);
 	}
 
 	private Window findWindow() {
@@ -137,5 +139,8 @@ public class AgentConversionTest {
 			assertEquals(Messages.Agent_NotAccessibleAnymore, e.getMessage());
 			assertSame(failure, e.getCause());
 		}
+
+		// an agent whose connection is already gone counts as shut down
+		scriptAgent.shutdown();
 	}
 }

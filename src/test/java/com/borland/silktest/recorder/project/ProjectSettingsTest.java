@@ -25,6 +25,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXParseException;
 
 public class ProjectSettingsTest {
 
@@ -199,6 +200,11 @@ public class ProjectSettingsTest {
 		assertEquals("host=http://localhost:5555", config.getConnectionString());
 		assertEquals("*\\a.exe", project.getApplicationConfigurations().get(1).getModuleNamePattern());
 
+		// a name without a connection string keeps the one there is
+		project.applyConfiguration(ConfigurationNameParser.parseFromConfigurationName("Firefox"));
+		assertEquals(RecorderBrowserType.Firefox, config.getBrowserType());
+		assertEquals("host=http://localhost:5555", config.getConnectionString());
+
 		try {
 			ConfigurationNameParser.parseFromConfigurationName("nothing known");
 			fail();
@@ -231,7 +237,7 @@ public class ProjectSettingsTest {
 		}
 		catch (RuntimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("The project settings in '" + broken + "' are not valid: "));
-			assertNull(e.getCause());
+			assertTrue(e.getCause() instanceof SAXParseException);
 		}
 	}
 

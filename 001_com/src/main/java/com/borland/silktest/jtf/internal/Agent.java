@@ -1205,8 +1205,8 @@ public class Agent
     }
 
     /**
-     * An AgentConnectionException during shutdown means the connection is already gone, so it is
-     * taken as a successful shutdown.
+     * An AgentConnectionException or RemoteException during shutdown means the connection is
+     * already gone, so it is taken as a successful shutdown.
      */
     public void shutdown()
     {
@@ -1214,7 +1214,7 @@ public class Agent
         {
             agent.shutdown();
         }
-        catch (AgentConnectionException ace)
+        catch (AgentConnectionException | RemoteException ace)
         {
             // ignore, if we only try to shutdown the Agent we can assume that the Agent is already shutdown if the connection to the RMI service is already broken
         }

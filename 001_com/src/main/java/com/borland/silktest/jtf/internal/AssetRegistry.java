@@ -54,19 +54,19 @@ public class AssetRegistry {
 		mClassPathScanner.scanClassPathEntry(classPathEntry, createVisitor());
 	}
 	
-	public void addAsset(AssetType assetType, URLResource asset) {
+	public synchronized void addAsset(AssetType assetType, URLResource asset) {
 		mAssets.get(assetType).add(asset);
 	}
 	
-	public void addSilk4JSettingsFile(URLResource silk4JSettingsFile) {
+	public synchronized void addSilk4JSettingsFile(URLResource silk4JSettingsFile) {
 		mSilk4JSettingsFiles.add(silk4JSettingsFile);
 	}
 
-	public int getObjectMapCount() {
+	public synchronized int getObjectMapCount() {
 		return mAssets.get(AssetType.ObjectMap).size();
 	}
 
-	public List<JtfAssetFile> getObjectMaps() {
+	public synchronized List<JtfAssetFile> getObjectMaps() {
 		List<JtfAssetFile> result = new ArrayList<JtfAssetFile>();
 		
 		List<URLResource> objectMapResources = mAssets.get(AssetType.ObjectMap);
@@ -113,7 +113,7 @@ public class AssetRegistry {
 		}
 	}
 
-	public URLResource getSilk4JSettingsForClassPathEntry(File classPathEntry) {
+	public synchronized URLResource getSilk4JSettingsForClassPathEntry(File classPathEntry) {
 		// Scans the entry before each lookup, so results reflect its current contents.
 		scanClassPathEntry(classPathEntry);
 		
@@ -126,7 +126,7 @@ public class AssetRegistry {
 		return files.get(0);
 	}
 	
-	public URLResource getAssetByName(String assetName, AssetType assetType) {
+	public synchronized URLResource getAssetByName(String assetName, AssetType assetType) {
 		File currentClassPathEntry = mClassContextProvider.getClassPathEntryOfCallingClass();
 		scanClassPathEntry(currentClassPathEntry);
 		

@@ -38,8 +38,15 @@ class LanguageFileReader
 				if (languageFile.exists())
 				{
 					Properties properties = new Properties();
-					// The stream is never closed here.
-					properties.load(new FileInputStream(languageFile));
+					FileInputStream stream = new FileInputStream(languageFile);
+					try
+					{
+						properties.load(stream);
+					}
+					finally
+					{
+						stream.close();
+					}
 					String language = (String)(properties.get("language"));
 					if (language != null)
 					{

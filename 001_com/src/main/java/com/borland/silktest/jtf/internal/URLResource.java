@@ -55,9 +55,10 @@ public class URLResource {
 
 	public String toFileName() {
 		// Everything after the first ":/" is taken, so "file:/C:/a%20b.txt" becomes "C:/a b.txt"
-		// once decoded.
+		// once decoded; where paths start with the slash, it is kept: "file:/tmp/a.txt" is
+		// "/tmp/a.txt".
 		int index = url.toString().indexOf(":/");
-		String fileName = url.toString().substring(index + 2);
+		String fileName = url.toString().substring(index + (File.separatorChar == '/' ? 1 : 2));
 
 		try {
 			String decoded = URLDecoder.decode(fileName, "UTF-8");

@@ -96,12 +96,20 @@ public class KeywordTestSuite extends SilkTestSuite
             // From an archive only global variables are read; parametersProperties stays null, and
             // globalVariables stays null when the entry is absent.
             ZipFile zipFile = new ZipFile(testClassLocationAsFile);
-            ZipEntry entry = zipFile.getEntry("globalvariables.properties");
-            if (entry != null)
+            try
             {
-                InputStream stream = zipFile.getInputStream(entry);
-                globalVariables = new GlobalVariables(stream);
-                stream.close();
+                ZipEntry entry = zipFile.getEntry("globalvariables.properties");
+                if (entry != null)
+                {
+                    InputStream stream = zipFile.getInputStream(entry);
+                    globalVariables = new GlobalVariables(stream);
+                    stream.close();
+                }
+            }
+            finally
+            {
+                // Closing the archive closes the entry stream as well.
+                zipFile.close();
             }
         }
 

@@ -366,12 +366,12 @@ public class ProjectContext implements IProjectContext, Serializable {
     }
 
     private String getUpdatedConnectionString(Configuration configuration, RecorderApplicationConfiguration applicationConfiguration) {
-    	// With either side empty, the configuration's own connection string is used as it is, and
-    	// no merge happens.
+    	// With either side empty, the other side's connection string is used as it is, and no
+    	// merge happens.
     	if (StringUtils.isNullOrEmpty(applicationConfiguration.getConnectionString())) {
         	return configuration.getConnectionString();
         } else if (StringUtils.isNullOrEmpty(configuration.getConnectionString())) {
-        	return configuration.getConnectionString();
+        	return applicationConfiguration.getConnectionString();
         }
         
         ConnectionStringMerger connectionStringMerger = new ConnectionStringMerger();

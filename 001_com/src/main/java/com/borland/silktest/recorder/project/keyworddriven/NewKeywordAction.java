@@ -131,6 +131,15 @@ public class NewKeywordAction extends RecorderAction {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((getGroup() == null) ? 0 : getGroup().hashCode());
+        result = prime * result + ((getName() == null) ? 0 : getName().hashCode());
+        return result;
+    }
+
     public List<FormalArgument> getFormalArguments() {
         return formalArguments;
     }

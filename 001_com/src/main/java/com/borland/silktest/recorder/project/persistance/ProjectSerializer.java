@@ -58,8 +58,8 @@ public class ProjectSerializer {
     }
 
     /**
-     * The file stream is opened here but is not closed in this method; a missing directory or
-     * locked file comes out as a RuntimeException.
+     * The file stream is opened and closed here; a missing directory or locked file comes out as a
+     * RuntimeException.
      */
     public void saveProject(IProjectContext project, String file, Map<String, Object> optionDefaultValues) {
         FileOutputStream outputStream = null;
@@ -69,7 +69,17 @@ public class ProjectSerializer {
         catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         }
-        saveProject(project, outputStream, optionDefaultValues);
+        try {
+            saveProject(project, outputStream, optionDefaultValues);
+        }
+        finally {
+            try {
+                outputStream.close();
+            }
+            catch (IOException e) {
+                // ignore this exception if we cannot close the stream
+            }
+        }
     }
 
     private Document createXmlDocument(IProjectContext project, Map<String, Object> optionDefaultValues) {
@@ -163,11 +173,11 @@ public class ProjectSerializer {
         }
         catch (SAXException e2) {
             throw new RuntimeException(MessageFormat.format(Messages.ProjectSerializer_CouldNotLoadScriptFileInvalidContents,
-                    source.getName(), e2.getLocalizedMessage(), e2));
+                    source.getName(), e2.getLocalizedMessage()), e2);
         }
         catch (RuntimeException e3) {
             throw new RuntimeException(MessageFormat.format(Messages.ProjectSerializer_CouldNotLoadScriptFileInvalidContents,
-                    source.getName(), e3.getLocalizedMessage(), e3));
+                    source.getName(), e3.getLocalizedMessage()), e3);
         }
         finally {
             if (stream != null) {

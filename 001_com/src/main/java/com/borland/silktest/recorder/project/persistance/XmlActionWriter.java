@@ -35,10 +35,9 @@ public class XmlActionWriter extends AbstractXmlWriter<IRecorderAction> {
             if (!parameter.isFromClassMap()) {
                 parameterElement.setAttribute("isFromClassMap", Boolean.toString(parameter.isFromClassMap()));
             }
-            // String.valueOf turns a null value into the text "null", which is written as is;
-            // empty values are skipped and come back as "".
-            addChildWithValue(document, parameterElement, "value", String.valueOf(parameter.getValue()));
-            addChildWithValue(document, parameterElement, "defaultValue", String.valueOf(parameter.getDefaultValue()));
+            // Null and empty values are skipped and come back as "".
+            addChildWithValue(document, parameterElement, "value", parameter.getValue());
+            addChildWithValue(document, parameterElement, "defaultValue", parameter.getDefaultValue());
         }
     }
 }
