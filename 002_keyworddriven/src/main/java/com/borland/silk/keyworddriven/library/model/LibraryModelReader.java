@@ -29,8 +29,7 @@ public class LibraryModelReader {
             fis = new FileInputStream(file);
             keywordLibrary = read(fis);
         } catch (FileNotFoundException e) {
-            // A missing file is rethrown unchecked; any other read failure leaves the library
-            // null.
+            // A missing file is rethrown unchecked, as is any other read failure.
             throw new RuntimeException(e);
         } finally {
             // The stream is closed here even when parsing failed; a close failure is ignored
@@ -50,8 +49,7 @@ public class LibraryModelReader {
     }
 
     /**
-     * Returns null when parsing fails for any reason; the exception is only printed, so callers
-     * must check getKeywordLibrary for null.
+     * A parse failure of any kind is rethrown unchecked, with the parser's exception as cause.
      */
     private KeywordLibrary read(InputStream inputStream) {
         KeywordLibrary library = null;
@@ -64,7 +62,7 @@ public class LibraryModelReader {
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             library = (KeywordLibrary) createUnmarshaller().unmarshal(xif.createXMLStreamReader(inputStream));
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         return library;
     }
