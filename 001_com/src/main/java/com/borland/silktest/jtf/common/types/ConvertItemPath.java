@@ -135,8 +135,9 @@ class ConvertItemPath
             itemPathString = "/" + itemPathString;
         }
 
-        // Check for invalid double-slash
-        if (itemPathString.contains("//"))
+        // Check for invalid double-slash; an escaped slash before a delimiter, as toString writes
+        // for a text ending with a slash, is not one
+        if (itemPathString.replace("\\/", "").contains("//"))
         {
             // Runs after the prefix is added, so an input starting with "/" twice is rejected as
             // well.
