@@ -106,12 +106,12 @@ public class KeywordRecorderContext implements Serializable
 	}
 
 	/**
-	 * With an asset, the stored name is ignored and a free default name is computed from the
-	 * library each call.
+	 * With an asset and no stored name, a free default name is computed from the library each
+	 * call.
 	 */
 	public String getNameOfFirstKeywordToRecord()
 	{
-		if (keywordAsset != null)
+		if (keywordAsset != null && nameOfFirstKeywordToRecord == null)
 		{
 			return getNameOfFirstKeywordToRecord(keywordLibrary);
 		}

@@ -35,6 +35,11 @@ public class CommandlineUtility {
                         args[4], args[5], args[6], args.length > 7 && args[7].equals("-allowUsedKeywordDeletion"));
                 System.out.println("Silk Central Keyword Library '" + args[1]  + "' successfully updated with '" + args[2]  + "'");
             }
+            else {
+                buildLibraryUsage();
+                uploadLibraryUsage();
+                System.exit(-1);
+            }
         }
         catch (Throwable e) {
             e.printStackTrace();

@@ -91,14 +91,23 @@ public class DocBuilderTest {
 	}
 
 	@Test
-	public void aSequenceWithInvalidXmlIsReportedAndNoArchiveWritten() throws Exception {
+	public void aSequenceWithInvalidXmlIsReportedAndExitsWithMinusOne() throws Exception {
 		File lib = temp.newFolder("lib");
 		Files.write(new File(lib, "Broken.kseq").toPath(),
 				"<Keyword xmlns=\"http://www.borland.com/silk/Keyword\"><InvokeKeyword name=\"x\">".getBytes(StandardCharsets.UTF_8));
 		File zip = new File(temp.getRoot(), "lib.zip");
-		String err = buildInOwnJvm(0, "Java", lib, zip);
+		String err = buildInOwnJvm(255, "Java", lib, zip);
 		assertTrue(err, err.contains("Invalid XML for test or keyword 'Broken'"));
 		assertFalse(zip.exists());
+	}
+
+	@Test
+	public void aLibraryNameShorterThanThreeCharactersIsBuilt() throws Exception {
+		File zip = new File(temp.getRoot(), "ab.zip");
+		DocBuilder.main(new String[] {"Ab", "Java", temp.newFolder("lib").getPath(), zip.getPath()});
+		try (ZipFile zipFile = new ZipFile(zip)) {
+			assertTrue(zipFile.getEntry(DocBuilder.LIBRARY_XML_FILENAME) != null);
+		}
 	}
 
 	/** Runs the build command in a JVM of its own, since it ends with System.exit; returns its stderr. */

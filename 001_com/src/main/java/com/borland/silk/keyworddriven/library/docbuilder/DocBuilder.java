@@ -58,16 +58,19 @@ public class DocBuilder {
         File location = new File(args[2]);
         File resultFile = new File(args[3]);
 
-        buildKeywordLibrary(libraryName, kind, location, resultFile);
+        if (!buildKeywordLibrary(libraryName, kind, location, resultFile)) {
+            System.exit(-1);
+        }
     }
 
-	public static void buildKeywordLibrary(String libraryName, KeywordLibraryKind libraryKind, File location, File resultFile) {
+	/**
+	 * @return false if the archive could not be built; the error is printed.
+	 */
+	public static boolean buildKeywordLibrary(String libraryName, KeywordLibraryKind libraryKind, File location, File resultFile) {
         try {
         	String xml = DocBuilder.buildDoc(libraryName, libraryKind, location, null);
 
-			// createTempFile rejects prefixes shorter than three characters, so short library
-			// names fail here and are caught below.
-			File tempFile = File.createTempFile(libraryName, ".xml"); // file name prefix must be at least 3 characters
+			File tempFile = File.createTempFile("library", ".xml");
             tempFile.deleteOnExit();
 
             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
@@ -98,9 +101,11 @@ public class DocBuilder {
             }
 
             ZipUtils.writeZipFile(resultFile, files);
+            return true;
         }
         catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
     
@@ -121,21 +126,22 @@ public class DocBuilder {
         KeywordLibraryBuilder library = new KeywordLibraryBuilder(libraryName, libraryKind);
         // The parent loader may be null, as in buildKeywordLibrary.
         ClassFinder classFinder = new ClassFinder(location, parentClassLoader);
-        
-        for(AbstractKeywordMethod method : classFinder.getKeywordMethods()) {
-            library.addKeyword(method.createKeyword());
+        try {
+            for(AbstractKeywordMethod method : classFinder.getKeywordMethods()) {
+                library.addKeyword(method.createKeyword());
+            }
+            
+            // Only keyword sequences are added; keyword-driven tests found by ClassFinder are not part
+            // of the library.
+            Map<String,String> midLevelKeywords = classFinder.getAllMidLevelKeywords();
+            for(String keywordName : midLevelKeywords.keySet() ) {
+                String keywordXml = midLevelKeywords.get(keywordName);
+                library.addKeywordFromXmlString(keywordName, keywordXml);
+            }
         }
-        
-        // Only keyword sequences are added; keyword-driven tests found by ClassFinder are not part
-        // of the library.
-        Map<String,String> midLevelKeywords = classFinder.getAllMidLevelKeywords();
-        for(String keywordName : midLevelKeywords.keySet() ) {
-            String keywordXml = midLevelKeywords.get(keywordName);
-            library.addKeywordFromXmlString(keywordName, keywordXml);
+        finally {
+            classFinder.close();
         }
-        
-        // Closed only on the success path; an exception above leaves the loader and its JARs open.
-        classFinder.close();
         
         return library.toXML();
     }

@@ -195,7 +195,6 @@ public class KeywordLibraryBuilder
 	 * @return The keyword library formatted as an XML string. 
 	 */
 	public String toXML(){
-		// Returns an empty string if marshalling fails, since the error is only printed.
 		String result = "";
 		try {
 			JAXBContext context = JAXBContext.newInstance(KeywordLibrary.class);
@@ -206,7 +205,7 @@ public class KeywordLibraryBuilder
 			lMarshaller.marshal(library, stringWriter);
 			result = stringWriter.toString();
 		} catch (JAXBException e) {
-			e.printStackTrace();
+			throw new RuntimeException("The keyword library could not be written as XML", e);
 		}
 		return result;
 	}

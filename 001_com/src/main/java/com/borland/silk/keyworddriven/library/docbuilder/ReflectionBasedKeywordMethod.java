@@ -69,10 +69,7 @@ public class ReflectionBasedKeywordMethod extends AbstractKeywordMethod {
                 if (args.size() == parameterTypes.length) {
 					int i = 0;
 					for (Argument arg : args) {
-						// Here a parameter counts as out when its type is OutParameter or a
-						// supertype of it, unlike the exact type check used on the other paths.
-						boolean isOut = parameterTypes[i].isAssignableFrom(OutParameter.class);
-						addArgument(arg.value(), isOut);
+						addArgument(arg.value(), parameterTypes[i]);
 						handledFromAnnotation = true;
 						i++;
 					}
