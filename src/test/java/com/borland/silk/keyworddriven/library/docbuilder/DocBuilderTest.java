@@ -8,6 +8,7 @@ import com.borland.silk.keyworddriven.annotations.Keyword;
 import com.borland.silk.keyworddriven.engine.Engine;
 import com.borland.silk.keyworddriven.engine.RunResult;
 import com.borland.silk.keyworddriven.library.CommandlineUtility;
+import com.borland.silk.keyworddriven.library.model.KeywordLibraryKind;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,7 +105,7 @@ public class DocBuilderTest {
 	@Test
 	public void aLibraryNameShorterThanThreeCharactersIsBuilt() throws Exception {
 		File zip = new File(temp.getRoot(), "ab.zip");
-		DocBuilder.main(new String[] {"Ab", "Java", temp.newFolder("lib").getPath(), zip.getPath()});
+		assertTrue(DocBuilder.buildKeywordLibrary("Ab", KeywordLibraryKind.Java, temp.newFolder("lib"), zip));
 		try (ZipFile zipFile = new ZipFile(zip)) {
 			assertTrue(zipFile.getEntry(DocBuilder.LIBRARY_XML_FILENAME) != null);
 		}
