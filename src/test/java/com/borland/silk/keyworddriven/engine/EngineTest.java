@@ -131,6 +131,22 @@ public class EngineTest {
 	}
 
 	@Test(timeout = 30000)
+	public void aVariableAloneGivesItsValueWithTheReferencesInItResolved() throws Exception {
+		write("globalvariables.properties", "greeting=Hello\nmessage=${greeting}, World!\n");
+		write("Nested.kdt", keyword(step("Calc.Record", "${message}") + step("Calc.Record", "[${message}]")));
+
+		assertTrue(run(library(Keywords.class), "Nested").get(0).isPassed());
+		assertEquals(Arrays.asList("Hello, World!", "[Hello, World!]"), Keywords.RECORDED);
+	}
+
+	@Test(timeout = 30000)
+	public void runsWithASilk4JLibraryThatHasNoLibraryXml() throws Exception {
+		write("Empty.kdt", keyword(""));
+
+		assertTrue(Engine.run(new String[] { suite.getPath(), "Silk4J:" + temp.newFolder(), "Empty" }).didAllTestPass());
+	}
+
+	@Test(timeout = 30000)
 	public void outParametersComeBackAsVariables() throws Exception {
 		write("Half.kseq", HALF);
 		write("Out.kdt", keyword(step("Half", "10", "${h}") + step("Calc.Record", "${h}")));

@@ -40,15 +40,16 @@ public class CommonUtils
 			return str;
 		}
 
-		// split drops trailing empty fragments, so an unpaired final % is lost: "a%B" becomes "a"
-		// plus the lookup of B, and "a%" becomes "a".
-		String[] environmentVarFragments = str.split("%");
+		// The limit -1 keeps trailing empty fragments, so an unpaired final % stays: "a%B" and
+		// "a%" are kept as they are.
+		String[] environmentVarFragments = str.split("%", -1);
 
 		final StringBuilder result = new StringBuilder();
 
 		for (int i = 0; i < environmentVarFragments.length; i++) {
-			// With "x%HOME%y" the split gives [x, HOME, y], so index 1 is the variable name.
-			if (i % 2 == 1) {
+			// With "x%HOME%y" the split gives [x, HOME, y], so index 1 is the variable name; a
+			// last fragment at an uneven index follows an unpaired %.
+			if (i % 2 == 1 && i < environmentVarFragments.length - 1) {
 				// uneven numbers mean the fragment is wrapped by '%'
 				final String envVarName = environmentVarFragments[i];
 				final String resolvedEnvVar = System.getenv(envVarName);
@@ -60,6 +61,8 @@ public class CommonUtils
 					// cannot resolve the env var, keep it unresolved instead of throwing an exception
 					result.append("%" + envVarName + "%");
 				}
+			} else if (i % 2 == 1) {
+				result.append("%" + environmentVarFragments[i]);
 			} else {
 				result.append(environmentVarFragments[i]);
 			}

@@ -106,6 +106,7 @@ public class DebugContext {
 				// Reading the response code sends the request and waits for a reply; no read
 				// timeout is set.
 				connection.getResponseCode();
+				connection.disconnect();
 			} catch (Exception e) {
 				// connection not established, ignore this
 			}

@@ -180,9 +180,8 @@ public class Engine
 
 				if( arg.startsWith( "-" ) )
 				{
-					// With a debug log file set, any dash argument turns on verbose, including -d,
-					// whose value is then treated as a test name.
-					if( "-v".equals( arg ) || "-V".equals( arg ) || EngineOptions.isDebugLogFileSet() )
+					// With a debug log file set, any dash argument but -d turns on verbose.
+					if( "-v".equals( arg ) || "-V".equals( arg ) || ( EngineOptions.isDebugLogFileSet() && !"-d".equalsIgnoreCase( arg ) ) )
 					{
 						// Always set it to verbosity in this case
 

@@ -93,6 +93,9 @@ public class KeywordLibrary {
    public MetaInfo getMetaInfo(String key) {
       loadIfRequired();
       List<MetaInfo> metaInfos = getMetaInfoList();
+      if (metaInfos == null) {
+         return null;
+      }
       for(MetaInfo mi : metaInfos){
          String miKey = mi.getKey();
          if((miKey == null && key == null) || (key != null && key.equalsIgnoreCase(miKey))){
@@ -181,11 +184,14 @@ public class KeywordLibrary {
             }
          }
       } else {
-         // When the location is not a directory, the properties file is looked up as a child of
-         // that path.
-         File globalVariablesFile = new File(location, "globalvariables.properties");
-         if (globalVariablesFile.exists()) {
-            result = new GlobalVariables(globalVariablesFile);
+         // When the location is not a directory, such as a jar, its own entry is read.
+         try (ZipFile zipFile = new ZipFile(location)) {
+            ZipEntry entry = zipFile.getEntry("globalvariables.properties");
+            if (entry != null) {
+               result = new GlobalVariables(zipFile.getInputStream(entry));
+            }
+         } catch (IOException e) {
+            // ignore, not an archive
          }
       }
       return result;

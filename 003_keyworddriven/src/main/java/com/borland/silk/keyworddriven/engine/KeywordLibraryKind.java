@@ -150,12 +150,12 @@ public enum KeywordLibraryKind {
       KeywordLibrary result = null;
       try {
          // Every library class must offer a public (KeywordLibraryKind, File) constructor. Any
-         // reflective failure is printed and the method returns null.
+         // reflective failure is rethrown unchecked.
          Constructor<? extends KeywordLibrary> constructor = getKeywordLibraryClass().getConstructor(KeywordLibraryKind.class, File.class);
          result = constructor.newInstance(this, libraryFolder);
          result.setWasZipped(isZipFile);
       } catch (Exception e) {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       }
       return result;
    }

@@ -80,16 +80,12 @@ public class Variables {
      */
     public void loadFromPropertiesFile(File propertiesFile) {
 		if (propertiesFile != null && propertiesFile.exists() && propertiesFile.isFile()) {
-			try {
-				// The BOM has to go before Properties sees the text, or it would become part of
-				// the first key.
-				InputStream stream = checkForUtf8BOMAndDiscardIfAny(new FileInputStream(propertiesFile));
-
+			// The BOM has to go before Properties sees the text, or it would become part of
+			// the first key.
+			try (InputStream stream = checkForUtf8BOMAndDiscardIfAny(new FileInputStream(propertiesFile))) {
 				Properties properties = new Properties();
 				properties.load(new InputStreamReader(stream, "UTF-8"));
 				populate(properties);
-
-				stream.close();
 			} catch (Exception e) { /* ignored, unreadable files are skipped */ }
 		}
 	}

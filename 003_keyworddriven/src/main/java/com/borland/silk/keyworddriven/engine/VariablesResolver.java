@@ -43,9 +43,13 @@ public class VariablesResolver {
 				throw new VariableHasNoValueException(keyword, DebugContext.getInstance().getCurrentLine(),
 						sourcestring);
 			}
+			Object resolvedValue = resolveVariables(String.valueOf(lastVariableValue));
+			if (lastVariableValue instanceof String) {
+				lastVariableValue = resolvedValue;
+			}
 			// The resolved text is quoted so $ and \ in values are kept literally by
 			// appendReplacement.
-			String resolved = resolveVariables(String.valueOf(lastVariableValue)).toString();
+			String resolved = resolvedValue.toString();
 			m.appendReplacement(result, Matcher.quoteReplacement(resolved));
 
 			if (hitCount == 0) {
@@ -60,8 +64,9 @@ public class VariablesResolver {
 		// if we did some replacement and there was a variable at the beginning
 		// of the command and from the rest again only the variable
 		if (tail.length() == 0 && prefixLength == 0 && hitCount == 1) {
-			// For exactly "${x}" the raw value object is returned rather than its string form, so
-			// non-string values survive; "a${x}" or "${x}${y}" give strings.
+			// For exactly "${x}" the value object is returned rather than its string form, so
+			// non-string values survive (a text value with its references resolved); "a${x}" or
+			// "${x}${y}" give strings.
 			return lastVariableValue;
 		}
 

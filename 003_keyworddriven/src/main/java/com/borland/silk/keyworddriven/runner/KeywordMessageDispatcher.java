@@ -48,8 +48,8 @@ public abstract class KeywordMessageDispatcher implements IMessageDispatcher {
                 KeywordMessageDispatcher.class));
 
         boolean done = false;
-        // Retries once a second until connected or until onConnectionError returns false; in that
-        // case start returns with the communicator unconnected.
+        // Retries once a second until connected, until onConnectionError returns false or until
+        // interrupted; in the latter cases start returns with the communicator unconnected.
         while (!done) {
             try {
                 communicator.connect("localhost", port);
@@ -63,7 +63,9 @@ public abstract class KeywordMessageDispatcher implements IMessageDispatcher {
                         return;
                     }
                 } catch (InterruptedException e1) {
-                    //If they interrupt us then who cares?
+                    // An interrupt cancels the start, as onConnectionError returning false does.
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }

@@ -14,6 +14,7 @@ import java.util.Map;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -40,9 +41,19 @@ public class TPXmlReader
          */
         private final Map<String, String> elementValues = new HashMap<String, String>();
         /**
-         * Text of the most recent characters() call; it is not cleared between elements.
+         * Text since the most recent element start; the parser may hand it over in several
+         * characters() calls.
          */
-        private String content;
+        private final StringBuilder content = new StringBuilder();
+        
+        /* (non-Javadoc)
+         * @see org.xml.sax.helpers.DefaultHandler#startElement(java.lang.String, java.lang.String, java.lang.String, org.xml.sax.Attributes)
+         */
+        @Override
+        public void startElement(String uri, String localName, String qName, Attributes attributes)
+        {
+            content.setLength(0);
+        }
         
         /* (non-Javadoc)
          * @see org.xml.sax.helpers.DefaultHandler#endElement(java.lang.String, java.lang.String, java.lang.String)
@@ -50,9 +61,9 @@ public class TPXmlReader
         @Override
         public void endElement(String uri, String localName, String qName)
         {
-            // A container element ends after its children, so it stores the trimmed text last
-            // seen, often whitespace-only, as "".
-            elementValues.put(qName, content);
+            // A container element ends after its children, so it stores the trimmed text seen
+            // since its last child started.
+            elementValues.put(qName, content.toString().trim());
         }
 
         /* (non-Javadoc)
@@ -61,9 +72,7 @@ public class TPXmlReader
         @Override
         public void characters(char[] ch, int start, int length)
         {
-            // Overwrites rather than appends, so text a parser delivers in several chunks keeps
-            // only the final chunk.
-            content = String.copyValueOf(ch, start, length).trim();
+            content.append(ch, start, length);
         }
         
         /**

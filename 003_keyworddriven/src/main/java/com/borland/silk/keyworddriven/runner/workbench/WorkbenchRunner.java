@@ -183,12 +183,17 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
             dispatcher.onStartMidLevelKeywordExecution(invoke, lineNumber, parameters);
         }
         
-        // Start and end notices wrap the nested run; if it throws, no end notice is sent.
-        super.executeKeywordSequence(invoke, parameters, registry);
-        
-        if (!isFirstMidLevelKeyword)
+        // Start and end notices wrap the nested run; the end notice is sent even if it throws.
+        try
         {
-            dispatcher.onEndMidLevelKeywordExecution(invoke, lineNumber, parameters);
+            super.executeKeywordSequence(invoke, parameters, registry);
+        }
+        finally
+        {
+            if (!isFirstMidLevelKeyword)
+            {
+                dispatcher.onEndMidLevelKeywordExecution(invoke, lineNumber, parameters);
+            }
         }
     }
     
