@@ -105,7 +105,7 @@ public class DocBuilderTest {
 	@Test
 	public void aLibraryNameShorterThanThreeCharactersIsBuilt() throws Exception {
 		File zip = new File(temp.getRoot(), "ab.zip");
-		assertTrue(DocBuilder.buildKeywordLibrary("Ab", KeywordLibraryKind.Java, temp.newFolder("lib"), zip));
+		assertTrue(DocBuilder.buildKeywordLibrary("Ab", KeywordLibraryKind.JAVA, temp.newFolder("lib"), zip));
 		try (ZipFile zipFile = new ZipFile(zip)) {
 			assertTrue(zipFile.getEntry(DocBuilder.LIBRARY_XML_FILENAME) != null);
 		}

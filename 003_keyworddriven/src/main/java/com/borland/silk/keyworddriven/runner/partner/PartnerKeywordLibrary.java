@@ -94,8 +94,8 @@ public class PartnerKeywordLibrary extends KeywordLibrary {
 	}
 
 	private void writeLibraryXml(OutputStream out, String libraryXml) throws IOException {
-		// Uses the platform default charset, so the XML bytes depend on the JVM's encoding.
-		out.write(libraryXml.getBytes());
+		// UTF-8, the encoding that the XML declaration names.
+		out.write(libraryXml.getBytes("UTF-8"));
 	}
 
 	public static File createTempDirectory(String prefix) throws IOException {
