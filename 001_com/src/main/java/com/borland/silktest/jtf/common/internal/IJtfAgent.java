@@ -377,7 +377,7 @@ public interface IJtfAgent extends Remote {
      * @throws RemoteException
      *             on RMI problems
      */
-    void testCaseStart(final String description, final String additionalDescription) throws RemoteException;;
+    void testCaseStart(final String description, final String additionalDescription) throws RemoteException;
 
     /**
      * Indicates the end of a specific test case.
@@ -417,7 +417,7 @@ public interface IJtfAgent extends Remote {
      * @throws RemoteException
      *             on RMI problems
      */
-    void testCaseIgnored(String description, final String additionalDescription) throws RemoteException;;
+    void testCaseIgnored(String description, final String additionalDescription) throws RemoteException;
 
     /**
      * Executes a verification asset.

@@ -54,7 +54,7 @@ class ConvertItemPath
 
         String text = escapeSlash(item.getText());
 
-        Integer index = item.getIndex();
+        int index = item.getIndex();
 
         if (text != null)
         {
@@ -152,8 +152,7 @@ class ConvertItemPath
         // Process parts.
         for (String item : items)
         {
-            ItemIdentifier itemIdentifier = itemFromString(item);
-            segments.add(itemIdentifier);
+            segments.add(itemFromString(item));
         }
 
         return new ItemPath(segments.toArray(new ItemIdentifier[segments.size()]));
@@ -178,7 +177,7 @@ class ConvertItemPath
         }
 
         // A digit string beyond int range throws NumberFormatException here.
-        int index = Integer.valueOf(indexStr);
+        int index = Integer.parseInt(indexStr);
 
         if (name.isEmpty())
         {

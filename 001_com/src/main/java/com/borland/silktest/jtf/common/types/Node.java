@@ -81,7 +81,6 @@ public class Node implements Serializable
 
     private String escape(String string)
     {
-        String result = string.replace(":", "\\:");
-        return result;
+        return string.replace(":", "\\:");
     }
 }
