@@ -8,7 +8,7 @@ public class AgentOptions {
 
 	/**
 	 * The array is public and mutable, so any caller can overwrite its entries; order carries no
-	 * meaning in the shown code.
+	 * meaning.
 	 */
 	public static final String[] allOptions = {
 			"OPT_ALTERNATE_RECORD_BREAK",

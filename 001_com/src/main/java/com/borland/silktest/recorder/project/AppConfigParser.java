@@ -2,6 +2,7 @@ package com.borland.silktest.recorder.project;
 
 import com.borland.util.Pattern;
 import com.borland.util.StringUtils;
+import com.borland.util.TechDomainNames;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,7 +78,7 @@ public class AppConfigParser {
 		// The technology domains always reset to the single entry "Auto"; nothing stored in the
 		// raw list carries domains.
 		Set<String> techdomains = new LinkedHashSet<String>();
-		techdomains.add("Auto");
+		techdomains.add(TechDomainNames.AUTO);
 	
 		return RecorderApplicationConfiguration.parse(executablePattern.toString(), commandLineArgumentsPattern.toString(), connectionString, browserType, techdomains,baseStateInfo);
 	}

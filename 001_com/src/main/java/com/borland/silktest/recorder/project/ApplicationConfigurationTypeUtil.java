@@ -10,8 +10,7 @@ public class ApplicationConfigurationTypeUtil {
 	public static boolean isBrowserBaseState(Pattern moduleNamePattern, RecorderBrowserType browserType, String url) {
 		// Any one signal is enough: a non-empty URL, an explicit browser type, or an executable
 		// pattern whose file name matches a browser executable.
-		boolean isBrowserBaseState = StringUtils.isNotEmpty(url) || browserType!=null || isBrowserModuleNamePattern(moduleNamePattern);
-		return isBrowserBaseState;
+		return StringUtils.isNotEmpty(url) || browserType!=null || isBrowserModuleNamePattern(moduleNamePattern);
 	}
 	
 	public static boolean isBrowserModuleNamePattern(Pattern moduleNamePattern) {

@@ -15,9 +15,9 @@ public class ProjectContextOptionMigrationUtil {
 	private static boolean migrateRecordObjectMapsOption(ProjectContext projectContext) {
 		// An old false flag becomes XPathOnly mode, stored as its ordinal, and the flag is turned
 		// back on; after that the check no longer matches, so running it twice changes nothing.
-		if(Boolean.FALSE.equals(projectContext.getOption("OPT_RECORD_OBJECTMAPS"))) {
-			projectContext.setOption("OPT_RECORD_OBJECTMAPS_MODE", ObjectMapRecordingMode.XPathOnly.ordinal());
-			projectContext.setOption("OPT_RECORD_OBJECTMAPS", true);
+		if(Boolean.FALSE.equals(projectContext.getOption(AgentOptionsNames.OPT_RECORD_OBJECTMAPS))) {
+			projectContext.setOption(AgentOptionsNames.OPT_RECORD_OBJECTMAPS_MODE, ObjectMapRecordingMode.XPathOnly.ordinal());
+			projectContext.setOption(AgentOptionsNames.OPT_RECORD_OBJECTMAPS, true);
 			return true;
 		}
 		return false;

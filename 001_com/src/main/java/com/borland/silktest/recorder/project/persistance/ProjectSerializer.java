@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.Map;
 
@@ -51,10 +51,10 @@ public class ProjectSerializer {
         this.versionMajorAndMinorNumber = versionNumber;
     }
 
-    public void saveProject(IProjectContext project, OutputStream outputstream, Map<String, Object> optionDefaultValues) {
+    public void saveProject(IProjectContext project, OutputStream outputStream, Map<String, Object> optionDefaultValues) {
         Document document = createXmlDocument(project, optionDefaultValues);
 
-        writeDocumentToStream(outputstream, document);
+        writeDocumentToStream(outputStream, document);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ProjectSerializer {
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             // The header goes into the stream before the transform so it is the first line of the
             // output.
-            outputStream.write(XML_HEADER_WITH_NEWLINE.getBytes(Charset.forName("UTF-8")));
+            outputStream.write(XML_HEADER_WITH_NEWLINE.getBytes(StandardCharsets.UTF_8));
             transformer.transform(source, result);
         }
         catch (Exception e) {

@@ -9,6 +9,7 @@ import com.borland.silktest.recorder.project.RecorderMobileBaseStateInfo;
 import com.borland.util.EnumUtil;
 import com.borland.util.Pattern;
 import com.borland.util.StringUtils;
+import com.borland.util.TechDomainNames;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -118,11 +119,11 @@ public class XmlApplicationConfigurationReader extends AbstractXmlReader<Recorde
     private Set<String> convertTechDomains(Set<String> techDomains) {
         if (version.equals("1.0")) {
             Set<String> converted = new LinkedHashSet<String>();
-            converted.add("Auto");
+            converted.add(TechDomainNames.AUTO);
             return converted;
         }
         if (techDomains.isEmpty()) {
-            techDomains.add("Auto");
+            techDomains.add(TechDomainNames.AUTO);
         }
         return techDomains;
     }

@@ -4,6 +4,7 @@ import com.borland.silktest.recorder.project.RecorderApplicationConfiguration;
 import com.borland.silktest.recorder.project.RecorderBaseStateInfo;
 import com.borland.silktest.recorder.project.RecorderBaseStateType;
 import com.borland.silktest.recorder.project.RecorderBrowserBaseStateInfo;
+import com.borland.util.TechDomainNames;
 
 import java.util.Set;
 
@@ -32,7 +33,7 @@ public class XmlApplicationConfigurationWriter extends AbstractXmlWriter<Recorde
         // A set holding only "Auto" is written as no techDomain elements at all; the reader turns
         // an empty set back into {"Auto"}. Any other set, including one that merely contains
         // "Auto", is written in full.
-        if (!(techDomains.size() == 1 && techDomains.iterator().next().equals("Auto"))) {
+        if (!(techDomains.size() == 1 && techDomains.iterator().next().equals(TechDomainNames.AUTO))) {
             for (String techDomain : techDomains) {
                 addChildWithValue(document, appConfigElement, "techDomain", techDomain);
             }

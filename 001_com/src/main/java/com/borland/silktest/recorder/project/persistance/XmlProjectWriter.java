@@ -48,7 +48,7 @@ public class XmlProjectWriter extends AbstractXmlWriter<IProjectContext> {
     }
     
     private boolean getDefaultRunBaseStateMode() {
-        return true;
+        return ProjectContext.DEFAULT_RUN_BASE_STATE_BEFORE_RECORD_AND_REPLAY;
     }
     
     private ReplaySpeed getDefaultReplaySpeed() {
