@@ -98,14 +98,14 @@ public class ClassFinder {
      * Returns all classes within the JAR file or directory.
      */
     public List<Class<?>> getAllClasses() {
-        List<Class<?>> tmp = new ArrayList<Class<?>>();
+        List<Class<?>> classes = new ArrayList<Class<?>>();
         
         // Set order is a HashSet's, so the order of returned classes is unspecified.
         for(String className : allClasses) {
             try {
                 // Classes that cannot be found or whose dependencies are absent are silently
                 // dropped, so the result may hold fewer entries than allClasses.
-                tmp.add(classLoader.loadClass(className));
+                classes.add(classLoader.loadClass(className));
             }
             catch (ClassNotFoundException e) {
             } 
@@ -118,7 +118,7 @@ public class ClassFinder {
             }
         }
         
-        return tmp;
+        return classes;
     }
 
     /**
@@ -191,27 +191,27 @@ public class ClassFinder {
                 	// Name keeps its folder path within the JAR; only the text after the last dot
                 	// is removed.
                 	String nameWOExt = entry.getName().substring(0, entry.getName().lastIndexOf('.') );
-                	StringBuilder tmp = new StringBuilder();
+                	StringBuilder content = new StringBuilder();
                 	// The Scanner wraps the shared zip stream and is deliberately not closed,
                 	// since closing it would close the ZipInputStream mid-iteration; reading to
                 	// end of line stops at the current entry's end.
                 	Scanner sc = new Scanner(zip, "UTF-8");
                 	while( sc.hasNextLine() ) {
-                	    tmp.append(sc.nextLine());
-                	    tmp.append(NL);
+                	    content.append(sc.nextLine());
+                	    content.append(NL);
                 	}
                     // A later entry with the same name overwrites an earlier one.
-                    allMidLevelKeywords .put(nameWOExt,tmp.toString());
+                    allMidLevelKeywords .put(nameWOExt,content.toString());
                 }
                 else if (!entry.isDirectory() && EngineModelReader.isKeywordDrivenTest(entry.getName()) ) {
                     String nameWOExt = entry.getName().substring(0, entry.getName().lastIndexOf('.') );
-                    StringBuilder tmp = new StringBuilder();
+                    StringBuilder content = new StringBuilder();
                     Scanner sc = new Scanner(zip, "UTF-8");
                     while( sc.hasNextLine() ) {
-                        tmp.append(sc.nextLine());
-                        tmp.append(NL);
+                        content.append(sc.nextLine());
+                        content.append(NL);
                     }
-                    allKeywordDrivenTests .put(nameWOExt,tmp.toString());
+                    allKeywordDrivenTests .put(nameWOExt,content.toString());
                 }
             }
         } 
@@ -266,12 +266,12 @@ public class ClassFinder {
         try {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
             String line;
-            StringBuilder tmp = new StringBuilder();
+            StringBuilder content = new StringBuilder();
             while((line = br.readLine()) != null) {
-                tmp.append(line);
-                tmp.append(NL);
+                content.append(line);
+                content.append(NL);
             }
-            addTo.put(nameWOExt,tmp.toString());
+            addTo.put(nameWOExt,content.toString());
         }
         catch (IOException e) { 
         	// ignore this
@@ -288,20 +288,20 @@ public class ClassFinder {
      * ".class", case-insensitively.
      */
     private String getClassName(String packageRelativePath) {
-        StringBuilder tmp = new StringBuilder();
-        for(String pkg : packageRelativePath.split("/")) {
+        StringBuilder className = new StringBuilder();
+        for(String segment : packageRelativePath.split("/")) {
             // An empty leading segment adds nothing, so no dot is emitted before the first real
             // segment.
-            if (tmp.length() != 0) {
-                tmp.append(".");
+            if (className.length() != 0) {
+                className.append(".");
             }
-            tmp.append(pkg);
+            className.append(segment);
             
-            if (pkg.toLowerCase().endsWith(CLASS_FILE_EXT)) {
-                tmp.setLength(tmp.length() - CLASS_FILE_EXT.length() );
+            if (segment.toLowerCase().endsWith(CLASS_FILE_EXT)) {
+                className.setLength(className.length() - CLASS_FILE_EXT.length() );
             }
         }
-        return tmp.toString();
+        return className.toString();
     }
     
     private void addToClassLoaderURLs (File file) {

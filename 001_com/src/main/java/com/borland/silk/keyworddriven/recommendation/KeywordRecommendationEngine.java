@@ -51,14 +51,14 @@ public class KeywordRecommendationEngine {
 	 * Synchronized on the engine so updates cannot interleave with the other synchronized methods
 	 * that read or change the map. Duplicate steps for a file are appended, not merged.
 	 */
-	private synchronized void addKeywordRecommendationItem(String keywordFileName, KeywordStep referencedKeywords) {
+	private synchronized void addKeywordRecommendationItem(String keywordFileName, KeywordStep keywordStep) {
 		List<KeywordStep> listReferencedKeywords = keywordStructure.get(keywordFileName);
 		if (listReferencedKeywords == null) {
 			// This is the first step seen for this file. The put below stores the new list; for an
 			// existing list the put is a harmless re-store of the same instance.
 			listReferencedKeywords = new ArrayList<KeywordStep>();
 		}
-		listReferencedKeywords.add(referencedKeywords);
+		listReferencedKeywords.add(keywordStep);
 		keywordStructure.put(keywordFileName, listReferencedKeywords);
 	}
     

@@ -80,11 +80,7 @@ public class EngineModelReader
 			return null;			
 		}
 		
-		String result = "";
-
-		result = getQualifiedName( invoke.getGroup(), invoke.getName() );
-		
-		return result;
+		return getQualifiedName( invoke.getGroup(), invoke.getName() );
 	}
 	
 	/**
@@ -175,10 +171,10 @@ public class EngineModelReader
 	 */
 	public static boolean hasGroup( Keyword keyword )
 	{
-		String qualifiedId = getQualifiedName(keyword);
-		String unqualified = getKeywordId(keyword);
+		String qualifiedName = getQualifiedName(keyword);
+		String keywordId = getKeywordId(keyword);
 		
-		return !qualifiedId.equals(unqualified);
+		return !qualifiedName.equals(keywordId);
 	}
 	
 	/**
@@ -469,7 +465,6 @@ public class EngineModelReader
 	private Unmarshaller createUnmarshaller() throws JAXBException
  	{
 		JAXBContext jc = JAXBContext.newInstance(Keyword.class);
-		Unmarshaller unmarshaller = jc.createUnmarshaller();
-		return unmarshaller;
+		return jc.createUnmarshaller();
 	}
 }

@@ -85,10 +85,8 @@ public class EngineModelWriter
 	
 			StringWriter keywordXmlWriter = new StringWriter();
 			marshaller.marshal(keyword, keywordXmlWriter);
-			String result = keywordXmlWriter.toString();
 			// Drops the first standalone="yes" from the XML declaration the marshaller writes.
-			result = alignWithXmlThatIsProducedByKeywordEditor(result);
-			return result;
+			return alignWithXmlThatIsProducedByKeywordEditor(keywordXmlWriter.toString());
 		}
 		catch ( JAXBException e )
 		{

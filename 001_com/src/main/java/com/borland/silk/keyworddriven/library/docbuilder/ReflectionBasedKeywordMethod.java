@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class ReflectionBasedKeywordMethod extends AbstractKeywordMethod {
     
-    @SuppressWarnings("unchecked")
     public ReflectionBasedKeywordMethod(Method method) {
         Class<?> declaringClass = method.getDeclaringClass();
         

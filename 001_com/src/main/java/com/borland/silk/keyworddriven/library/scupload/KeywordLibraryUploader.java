@@ -57,7 +57,6 @@ public class KeywordLibraryUploader {
 		
 		sessionId = service.logonUser(scUser, scPassword);
 		
-		@SuppressWarnings("unchecked")
 		Map<String,Object> context = ((BindingProvider)service).getRequestContext();
 		// Chunked streaming with 8 KiB chunks keeps the archive from being buffered whole in
 		// memory; set after logon, so only later calls use it.
