@@ -628,10 +628,10 @@ public class AbstractTestObject {
     
     // Load image from file
     private JtfImage loadImageFromFile(String imageFile) {
-        FileInputStream imageAssetStream = null;
+        FileInputStream imageFileStream = null;
         try {
-            imageAssetStream = new FileInputStream(imageFile);
-            byte[] rawImageData = InputStreamUtil.readBytes(imageAssetStream);
+            imageFileStream = new FileInputStream(imageFile);
+            byte[] rawImageData = InputStreamUtil.readBytes(imageFileStream);
             return new JtfImage(imageFile, rawImageData);
         }
         catch (IOException e) {
@@ -640,9 +640,9 @@ public class AbstractTestObject {
         finally {
             // Always closes the stream. A failure on close is ignored so it cannot hide the
             // returned image.
-            if (imageAssetStream != null) {
+            if (imageFileStream != null) {
                 try {
-                    imageAssetStream.close();
+                    imageFileStream.close();
                 }
                 catch (IOException e) {}
             }

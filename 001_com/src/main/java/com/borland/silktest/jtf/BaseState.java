@@ -12,6 +12,7 @@ import com.borland.silktest.recorder.project.persistance.IProjectContextSource;
 import com.borland.silktest.recorder.project.persistance.ProjectSerializer;
 import com.borland.util.Pattern;
 import com.borland.util.StringUtils;
+import com.borland.util.TechDomainNames;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -347,7 +348,7 @@ public class BaseState implements IBaseState {
 	 */
 	public Set<TechDomain> getTechDomains() {
 		// A new set is returned on each call, so changing it has no effect on this base state.
-		return new HashSet<TechDomain>(Arrays.asList(new TechDomain("Auto")));
+		return new HashSet<TechDomain>(Arrays.asList(new TechDomain(TechDomainNames.AUTO)));
 	}
 
 	/**

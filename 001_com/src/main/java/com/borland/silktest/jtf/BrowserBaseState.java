@@ -17,6 +17,7 @@ import com.borland.silktest.recorder.project.persistance.IProjectContextSource;
 import com.borland.silktest.recorder.project.persistance.ProjectSerializer;
 import com.borland.util.Pattern;
 import com.borland.util.StringUtils;
+import com.borland.util.TechDomainNames;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -105,12 +106,12 @@ public class BrowserBaseState implements IBaseState {
                     MessageFormat.format(Messages.BaseState_TypeNotSupported, settingsFileSource.getName(), getClass().getName()));
         }
         // Remember the connection string before and after applying the configuration so a change can be logged.
-        String intialConnectionString = getConnectionStringFromProjectContext();
+        String initialConnectionString = getConnectionStringFromProjectContext();
         // Applying the configuration may rewrite the connection string, which is why it is read
         // once before and once after this call.
         BaseStateUtil.applyConfiguration(projectContext);
         String connectionStringAfterApplyConfiguration = getConnectionStringFromProjectContext();
-        connectionStringLogger = new ConnectionStringLogger(intialConnectionString, connectionStringAfterApplyConfiguration);
+        connectionStringLogger = new ConnectionStringLogger(initialConnectionString, connectionStringAfterApplyConfiguration);
     }
 
     /**
@@ -390,7 +391,7 @@ public class BrowserBaseState implements IBaseState {
     public Set<TechDomain> getTechDomains() {
         // Always returns a new set holding only Auto, whatever tech domains were passed to a
         // constructor.
-        return new HashSet<TechDomain>(Arrays.asList(new TechDomain[]{new TechDomain("Auto")}));
+        return new HashSet<TechDomain>(Arrays.asList(new TechDomain(TechDomainNames.AUTO)));
     }
 
     /**

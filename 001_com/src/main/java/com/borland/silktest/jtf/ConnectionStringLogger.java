@@ -10,20 +10,20 @@ import com.borland.util.StringUtils;
  * state execution.
  */
 class ConnectionStringLogger {
-    private final String intialConnectionString;
+    private final String initialConnectionString;
     private final String connectionStringAfterApplyConfiguration;
 
-    public ConnectionStringLogger(String intialConnectionString, String connectionStringAfterApplyConfiguration) {
-        this.intialConnectionString = intialConnectionString;
+    public ConnectionStringLogger(String initialConnectionString, String connectionStringAfterApplyConfiguration) {
+        this.initialConnectionString = initialConnectionString;
         this.connectionStringAfterApplyConfiguration = connectionStringAfterApplyConfiguration;
     }
 
     public void logConnectionString(Agent agent) {
         // Logs only when applying the configuration changed the string; a null compared with a
         // null counts as unchanged.
-        if (!StringUtils.equals(intialConnectionString, connectionStringAfterApplyConfiguration)) {
+        if (!StringUtils.equals(initialConnectionString, connectionStringAfterApplyConfiguration)) {
             StringBuilder message = new StringBuilder();
-            message.append("connection string from base state was: '" + intialConnectionString + "'");
+            message.append("connection string from base state was: '" + initialConnectionString + "'");
             message.append("\nconnection string after apply configuration was: '" +
                     connectionStringAfterApplyConfiguration + "'");
             // Logged at Info level with no screenshot, so this diagnostic does not add images to

@@ -1,6 +1,7 @@
 package com.borland.silktest.jtf;
 
 import com.borland.silktest.jtf.common.AgentConnectionException;
+import com.borland.silktest.jtf.common.CommonOptions;
 import com.borland.silktest.jtf.common.JtfObjectHandle;
 import com.borland.silktest.jtf.common.TechDomain;
 import com.borland.silktest.jtf.common.TruelogScreenshotMode;
@@ -159,8 +160,8 @@ public class Desktop extends TestObject implements IClickable, IKeyable
 	{
 		// Only the deprecated sync timeout option triggers a warning, and the option is still set
 		// afterwards.
-		if ("OPT_XBROWSER_SYNC_TIMEOUT".equals(optionName))
-			logWarning(MessageFormat.format("Warning: The option {0} is deprecated. Use {1} instead.", "OPT_XBROWSER_SYNC_TIMEOUT", "OPT_SYNC_TIMEOUT"));
+		if (CommonOptions.OPT_XBROWSER_SYNC_TIMEOUT.equals(optionName))
+			logWarning(MessageFormat.format("Warning: The option {0} is deprecated. Use {1} instead.", CommonOptions.OPT_XBROWSER_SYNC_TIMEOUT, CommonOptions.OPT_SYNC_TIMEOUT));
 	}
 
 	/**

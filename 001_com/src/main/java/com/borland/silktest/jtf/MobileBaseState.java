@@ -109,11 +109,11 @@ public class MobileBaseState implements IBaseState
 		{
 			// The connection string is read before and after the configuration is applied so the
 			// logger can report both values.
-			String intialConnectionString = getConnectionStringFromProjectContext();
+			String initialConnectionString = getConnectionStringFromProjectContext();
 			BaseStateUtil.applyConfiguration(projectContext);
 			String connectionStringAfterApplyConfiguration = getConnectionStringFromProjectContext();
 
-			this.connectionStringLogger = new ConnectionStringLogger(intialConnectionString, connectionStringAfterApplyConfiguration);
+			this.connectionStringLogger = new ConnectionStringLogger(initialConnectionString, connectionStringAfterApplyConfiguration);
 		}
 	}
 

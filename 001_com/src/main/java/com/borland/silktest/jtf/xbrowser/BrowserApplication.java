@@ -14,9 +14,9 @@ public class BrowserApplication extends Window
     /**
      * Instances are created by the framework from an object handle, not by test code directly.
      */
-    protected BrowserApplication(JtfObjectHandle obj, Desktop desktop)
+    protected BrowserApplication(JtfObjectHandle handle, Desktop desktop)
     {
-        super(obj, desktop);
+        super(handle, desktop);
     }
     
     /**

@@ -12,9 +12,9 @@ public class BrowserObject extends GuiTestObject
     /**
      * Created by the framework from an object handle.
      */
-    protected BrowserObject(JtfObjectHandle obj, Desktop desktop)
+    protected BrowserObject(JtfObjectHandle handle, Desktop desktop)
     {
-        super(obj, desktop);
+        super(handle, desktop);
     }
 
     /**

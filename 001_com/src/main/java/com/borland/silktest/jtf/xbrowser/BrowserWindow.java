@@ -14,9 +14,9 @@ public class BrowserWindow extends BrowserObject
      * Created by the framework from an object handle; alerts of the page are reached through this
      * window.
      */
-    protected BrowserWindow(JtfObjectHandle obj, Desktop desktop)
+    protected BrowserWindow(JtfObjectHandle handle, Desktop desktop)
     {
-        super(obj, desktop);
+        super(handle, desktop);
     }
 
     /**

@@ -17,9 +17,9 @@ public class DomElement extends BrowserObject
     /**
      * Created by the framework from an object handle for one element of the page.
      */
-    protected DomElement(JtfObjectHandle obj, Desktop desktop)
+    protected DomElement(JtfObjectHandle handle, Desktop desktop)
     {
-        super(obj, desktop);
+        super(handle, desktop);
     }
     
 	/**

@@ -15,9 +15,9 @@ public class DomRadioButton extends DomElement
      * Created by the framework from an object handle; the list calls act on the group this button
      * belongs to.
      */
-    protected DomRadioButton(JtfObjectHandle obj, Desktop desktop)
+    protected DomRadioButton(JtfObjectHandle handle, Desktop desktop)
     {
-        super(obj, desktop);
+        super(handle, desktop);
     }
     
     /**
