@@ -327,7 +327,7 @@ public class DllCall {
 		}
 
 		private boolean isFloatType(Class clz) {
-			if (!clz.equals(java.lang.Float.class) && !clz.equals(float.class)) { return false; }
+			if (!clz.equals(Float.class) && !clz.equals(float.class)) { return false; }
 			return true;
 		}
 

@@ -245,8 +245,7 @@ public class Agent
         {
             if (ConnectionUtil.isLocalHost( host ))
             {
-                InfoServicePropertiesRetriever portRetriever = new InfoServicePropertiesRetriever();
-                infoservicePort = portRetriever.getInfoServicePort();
+                infoservicePort = new InfoServicePropertiesRetriever().getInfoServicePort();
             }
             else
             {
@@ -534,8 +533,7 @@ public class Agent
      */
     private ScriptContext getScriptContext()
     {
-        ReflectionBasedScriptContextFactory factory = new ReflectionBasedScriptContextFactory();
-        ScriptContext scriptContext = factory.createScriptContextFromStackTrace( getCurrentStackTrace() );
+        ScriptContext scriptContext = new ReflectionBasedScriptContextFactory().createScriptContextFromStackTrace( getCurrentStackTrace() );
         scanClassPathEntryForAssets( scriptContext );
         return scriptContext;
     }
@@ -714,8 +712,7 @@ public class Agent
             List transformedList = new ArrayList(list.size());
             for (Object element : list)
             {
-                Object transformedElement = convertAgentReturnValue( invokeObject, element );
-                transformedList.add(transformedElement);
+                transformedList.add(convertAgentReturnValue( invokeObject, element ));
             }
             return transformedList;
         }
@@ -770,8 +767,7 @@ public class Agent
                 Field locatorMember = AbstractTestObject.class.getDeclaredField( "locator" );
                 locatorMember.setAccessible( true );
 
-                String locatorForTestObject = getLocatorForTestObject(parent, locator);
-                locatorMember.set( newInstance, locatorForTestObject );
+                locatorMember.set( newInstance, getLocatorForTestObject(parent, locator) );
             }
             return (TestObject) newInstance;
         }

@@ -134,8 +134,7 @@ public class AssetRegistry {
 	}
 
 	private AssetCollectingClassPathVisitor createVisitor() {
-		AssetCollectingClassPathVisitor visitor = new AssetCollectingClassPathVisitor(this);
-		return visitor;
+		return new AssetCollectingClassPathVisitor(this);
 	}
 	
 	private URLResource getAssetByName(File currentClassPathEntry, AssetType assetType, String assetName) {

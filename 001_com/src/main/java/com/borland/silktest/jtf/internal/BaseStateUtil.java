@@ -1,5 +1,6 @@
 package com.borland.silktest.jtf.internal;
 
+import com.borland.silktest.jtf.BaseState;
 import com.borland.silktest.jtf.common.TechDomain;
 import com.borland.silktest.recorder.project.Configuration;
 import com.borland.silktest.recorder.project.ConfigurationNameParser;
@@ -30,8 +31,8 @@ public class BaseStateUtil {
 	public static String getConfigurationFromSystemPropertyOrEnvironment() {
 		// The system property wins; the environment variable of the same name is only the fallback
 		// when the property is unset.
-		return System.getProperty("silktest.configurationName",
-				System.getenv("silktest.configurationName"));
+		return System.getProperty(BaseState.CONFIGURATION_NAME_SYSTEM_PROPERTY,
+				System.getenv(BaseState.CONFIGURATION_NAME_SYSTEM_PROPERTY));
 	}
 
 	public static String getConnectionStringOrNullIfEmpty(String connectionString) {

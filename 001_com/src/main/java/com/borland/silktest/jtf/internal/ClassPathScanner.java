@@ -93,8 +93,7 @@ public class ClassPathScanner
 
 	private List<File> getClassPathEntriesFromContextClassLoader()
 	{
-		ClassLoader classLoader = getContextClassLoader();
-		return getClassPathEntriesFromClassLoader(classLoader);
+		return getClassPathEntriesFromClassLoader(getContextClassLoader());
 	}
 
 	private List<File> getClassPathEntriesFromClassLoader(ClassLoader classLoader)

@@ -40,8 +40,7 @@ public class TrueLogFileNameHolder {
 	 */
 	private static void addProperty(Properties properties, String key, Object objectValue) {
 		if(objectValue != null) {
-			String stringValue = objectValue.toString();
-			properties.put(key, stringValue);
+			properties.put(key, objectValue.toString());
 		}
 	} 
 	

@@ -2,6 +2,7 @@ package com.borland.silktest.jtf.internal;
 
 import com.borland.silktest.jtf.common.internal.CannotWriteTrueLogFileException;
 import com.borland.silktest.jtf.common.internal.ScriptContext;
+import com.borland.silktest.recorder.project.AgentOptionsNames;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class TrueLogProxy implements IAgentConnectionListener {
 			}
 			
 			// This may modify a map the caller passed in.
-			trueLogOptions.put("OPT_TRUELOG_KEEP_SCREENSHOT_FILES", true);
+			trueLogOptions.put(AgentOptionsNames.OPT_TRUELOG_KEEP_SCREENSHOT_FILES, true);
 		}
 		
 		// Effectively final copy so the anonymous statement can capture it, as it may run later
@@ -130,8 +131,8 @@ public class TrueLogProxy implements IAgentConnectionListener {
 	}
 
 	public void testCaseStart(final String className, final String methodName) {
-		PerformerStatusService.getInstance().indicateInfo(1, className);
-		PerformerStatusService.getInstance().indicateInfo(1, methodName);
+		PerformerStatusService.getInstance().indicateInfo(PerformerStatusService.STATUS_SEVERITY_INFORMATIONAL, className);
+		PerformerStatusService.getInstance().indicateInfo(PerformerStatusService.STATUS_SEVERITY_INFORMATIONAL, methodName);
 
 		onNewStructureStatement(new ITrueLogStructureStatement() {
 
@@ -183,7 +184,7 @@ public class TrueLogProxy implements IAgentConnectionListener {
 	}
 
 	public void testCaseFailedWithVerifcationError(final String testClassName, final String errorMessage, final ScriptContext scriptContext) {
-		PerformerStatusService.getInstance().indicateInfo(3, errorMessage);
+		PerformerStatusService.getInstance().indicateInfo(PerformerStatusService.STATUS_SEVERITY_ERROR, errorMessage);
 
 		onNewStructureStatement(new ITrueLogStructureStatement() {
 
@@ -195,7 +196,7 @@ public class TrueLogProxy implements IAgentConnectionListener {
 	}
 
 	public void testCaseFailedWithException(final String testClassName, final String errorMessage, final ScriptContext scriptContext) {
-		PerformerStatusService.getInstance().indicateInfo(3, errorMessage);
+		PerformerStatusService.getInstance().indicateInfo(PerformerStatusService.STATUS_SEVERITY_ERROR, errorMessage);
 
 		onNewStructureStatement(new ITrueLogStructureStatement() {
 

@@ -17,7 +17,7 @@ public class URLResource {
 	 * Filled lazily by getContents and then reused; the URL is read at most once after a
 	 * successful read.
 	 */
-	private String contens;
+	private String contents;
 
 	public URLResource(URL url, File classPathEntry) {
 		this.url = url;
@@ -38,15 +38,15 @@ public class URLResource {
 	}
 
 	public String getContents() throws IOException {
-		if (contens == null) {
+		if (contents == null) {
 			InputStream inputStream = url.openStream();
 			try {
-				contens = InputStreamUtil.readText(inputStream);
+				contents = InputStreamUtil.readText(inputStream);
 			} finally {
 				inputStream.close();
 			}
 		}
-		return contens;
+		return contents;
 	}
 
 	public String getName() {

@@ -9,7 +9,6 @@ import com.borland.silk.keyworddriven.engine.model.Keyword;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import org.junit.runner.Description;
@@ -79,8 +78,8 @@ public class KeywordRunner extends Runner
         {
             // Each runner drives its own Engine with a single-element test list, so one keyword
             // test maps to exactly one JUnit test.
-            Engine e = new Engine(libraries, Arrays.asList(keyword), options);
-            RunResult runResult = e.run(debugCallback, globalVariables, parametersProperties);
+            Engine engine = new Engine(libraries, Arrays.asList(keyword), options);
+            RunResult runResult = engine.run(debugCallback, globalVariables, parametersProperties);
             // The engine reports failures in its result rather than by throwing; this turns the
             // first failed test into an exception so the catch below reports it to JUnit.
             runResult.throwExceptionForFirstFailedTest();
@@ -97,18 +96,18 @@ public class KeywordRunner extends Runner
     /**
      * Gets the name of the keyword driven test for the full keyword path given.
      * 
-     * @param s The test's path (e.g. a path to the test with libraries, folders and test names all joined by a '\'.
+     * @param keywordPath The test's path (e.g. a path to the test with libraries, folders and test names all joined by a '\'.
      * For example: Master\Booking\AddNewOrder\Process)
      * 
-     * @return The name of the test (e.g. Process) or if the test is not found, returns s.
+     * @return The name of the test (e.g. Process) or if the test is not found, returns keywordPath.
      */
-    private String getKeywordDrivenTestName(String s)
+    private String getKeywordDrivenTestName(String keywordPath)
     {
         // Libraries are searched in list order; the first library that knows the path supplies the
         // name, so duplicates in later libraries are ignored.
         for (KeywordLibrary keywordLibrary : libraries)
         {
-            Keyword test = keywordLibrary.getKeywordDrivenTest(s);
+            Keyword test = keywordLibrary.getKeywordDrivenTest(keywordPath);
             if (test != null)
             {
                 return test.getName();
@@ -116,6 +115,6 @@ public class KeywordRunner extends Runner
         }
         // Falling back to the raw path keeps the description non-null when no library contains the
         // test.
-        return s;
+        return keywordPath;
     }
 }

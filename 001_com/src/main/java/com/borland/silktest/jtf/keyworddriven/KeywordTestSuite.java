@@ -1,5 +1,6 @@
 package com.borland.silktest.jtf.keyworddriven;
 
+import com.borland.silk.keyworddriven.engine.Engine;
 import com.borland.silk.keyworddriven.engine.EngineOptions;
 import com.borland.silk.keyworddriven.engine.GlobalVariables;
 import com.borland.silk.keyworddriven.engine.KeywordLibrary;
@@ -87,9 +88,9 @@ public class KeywordTestSuite extends SilkTestSuite
         if (testClassLocationAsFile.isDirectory())
         {
             // from the extracted resources in the folder
-            File globalVariablesProperties = new File(testClassLocationAsFile, "globalvariables.properties");
+            File globalVariablesProperties = new File(testClassLocationAsFile, Engine.GLOBAL_VARIABLES_PROPERTIES);
             globalVariables = new GlobalVariables(globalVariablesProperties);
-            parametersProperties = new File(testClassLocationAsFile, "parameters.properties");
+            parametersProperties = new File(testClassLocationAsFile, Engine.PARAMETERS_PROPERTIES);
         }
         else
         {
@@ -98,7 +99,7 @@ public class KeywordTestSuite extends SilkTestSuite
             ZipFile zipFile = new ZipFile(testClassLocationAsFile);
             try
             {
-                ZipEntry entry = zipFile.getEntry("globalvariables.properties");
+                ZipEntry entry = zipFile.getEntry(Engine.GLOBAL_VARIABLES_PROPERTIES);
                 if (entry != null)
                 {
                     InputStream stream = zipFile.getInputStream(entry);
