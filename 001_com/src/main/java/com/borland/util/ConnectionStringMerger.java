@@ -35,14 +35,14 @@ public class ConnectionStringMerger {
 
         // App capabilities are handled first, then custom ones. Only the parser of the string to
         // apply is modified; the initial string never changes.
-        copyApplicationCapabilitly(initialConnectionStringParser, connectionStringToApplyParser);
+        copyApplicationCapabilities(initialConnectionStringParser, connectionStringToApplyParser);
 
-        copyCustomCapabilites(initialConnectionStringParser, connectionStringToApplyParser);
+        copyCustomCapabilities(initialConnectionStringParser, connectionStringToApplyParser);
 
         return new ConnectionString(connectionStringToApplyParser.getConnectionString());
     }
 
-    private void copyApplicationCapabilitly(RemoteDeviceConnectionStringParser source, RemoteDeviceConnectionStringParser target) {
+    private void copyApplicationCapabilities(RemoteDeviceConnectionStringParser source, RemoteDeviceConnectionStringParser target) {
         // This is all or nothing: if the target has any app capability, none are copied from the
         // source.
         if (!target.getAppCapabilities().isEmpty()) {
@@ -55,7 +55,7 @@ public class ConnectionStringMerger {
         }
     }
 
-    private void copyCustomCapabilites(RemoteDeviceConnectionStringParser source, RemoteDeviceConnectionStringParser target) {
+    private void copyCustomCapabilities(RemoteDeviceConnectionStringParser source, RemoteDeviceConnectionStringParser target) {
         for (Map.Entry<String, String> entry : source.getCapabilities().entrySet()) {
             // Every custom capability of the initial string is set on the target, whether or not
             // the target already has that key.

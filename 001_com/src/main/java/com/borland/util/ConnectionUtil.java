@@ -97,9 +97,7 @@ public class ConnectionUtil {
 
         // Short-circuit evaluation means the client probes run only when both server binds
         // succeed.
-        final boolean portInUse = checkPortInUseWithServerSocket(port, log) || checkPortInUseWithClientSocket(port, log);
-
-        return portInUse;
+        return checkPortInUseWithServerSocket(port, log) || checkPortInUseWithClientSocket(port, log);
     }
 
     /**

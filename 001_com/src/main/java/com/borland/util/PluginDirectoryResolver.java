@@ -12,9 +12,9 @@ public class PluginDirectoryResolver{
      * carries the highest version after its last underscore, or "" if none matches or the
      * directory cannot be listed.
      */
-    public static String getDirectoryForPlugin(File pluginBinarDirectory,String pluginSpecificPartOfDirectory){
-        final String absolutePathToMatch = new File(pluginBinarDirectory.getAbsolutePath(),pluginSpecificPartOfDirectory).getAbsolutePath();
-        String[] directories = pluginBinarDirectory.list(new FilenameFilter(){
+    public static String getDirectoryForPlugin(File pluginBinaryDirectory,String pluginSpecificPartOfDirectory){
+        final String absolutePathToMatch = new File(pluginBinaryDirectory.getAbsolutePath(),pluginSpecificPartOfDirectory).getAbsolutePath();
+        String[] directories = pluginBinaryDirectory.list(new FilenameFilter(){
             @Override
             public boolean accept(File pluginBinariesDirectory,String directory){
                 File file = new File(pluginBinariesDirectory,directory);
@@ -34,12 +34,12 @@ public class PluginDirectoryResolver{
                               // Versions compare numerically part by part, so "x_1.10" sorts after
                               // "x_1.9"; a name whose suffix is not all dot-separated integers
                               // makes parseInt throw.
-                              int[] leftVersion = getSplittedString(o1);
-                              int[] rightVersion = getSplittedString(o2);
+                              int[] leftVersion = getVersionNumbers(o1);
+                              int[] rightVersion = getVersionNumbers(o2);
                               int commonLength = Math.min(leftVersion.length,rightVersion.length);
                               for (int i=0;i<commonLength;i++){
                                   if (leftVersion[i]!=rightVersion[i]){
-                                    return new Integer(leftVersion[i]).compareTo(rightVersion[i]);
+                                    return Integer.compare(leftVersion[i], rightVersion[i]);
                                   }
                               }
                               // When the common parts are equal, the longer version wins, so
@@ -49,13 +49,13 @@ public class PluginDirectoryResolver{
                         });
             if(directories.length > 0){
                 // After the ascending sort, the last entry is the highest version.
-                return new File(pluginBinarDirectory,directories[directories.length - 1]).getAbsolutePath();
+                return new File(pluginBinaryDirectory,directories[directories.length - 1]).getAbsolutePath();
             }
         }
         return "";
     }
     
-    private static int[] getSplittedString(String toSplit){
+    private static int[] getVersionNumbers(String toSplit){
         // Takes everything after the last underscore, or the whole name if there is none;
         // "plugin_2.10.3" gives [2, 10, 3].
         String versionPart = toSplit.substring(toSplit.lastIndexOf('_')+1);

@@ -95,12 +95,12 @@ public class ReflectionHelper{
         if (derivedCls.equals(baseCls)){
             return false;
         }
-        Class<?> tmpCls = derivedCls;
-        while(tmpCls != null){
-            if (tmpCls.equals(baseCls)){
+        Class<?> currentCls = derivedCls;
+        while(currentCls != null){
+            if (currentCls.equals(baseCls)){
                 return true;
             }
-            tmpCls = tmpCls.getSuperclass();
+            currentCls = currentCls.getSuperclass();
         }
         return false;
     }    
@@ -117,7 +117,7 @@ public class ReflectionHelper{
       return getPrivateFieldValueInHierachy(o, fieldName, null);
     }
     
-    public static Object getPrivateFieldValueInHierachy(Object o, String fieldName, Class exepectedType){
+    public static Object getPrivateFieldValueInHierachy(Object o, String fieldName, Class expectedType){
       Class<?> clazz = o.getClass();
       Map<String,Field> classFieldMap = fieldMap.get(clazz);
       if (classFieldMap != null){
@@ -127,7 +127,7 @@ public class ReflectionHelper{
             Object result = field.get(o);
             // A cached hit whose value is null or of the wrong type falls through to the full
             // hierarchy search instead of returning.
-            if (exepectedType == null || result != null && exepectedType.isAssignableFrom(result.getClass())){
+            if (expectedType == null || result != null && expectedType.isAssignableFrom(result.getClass())){
               return result;
             }
           }catch (IllegalArgumentException ex){
@@ -150,7 +150,7 @@ public class ReflectionHelper{
               fieldMap.get(o.getClass()).put(fieldName,field);
               try{
                 Object result = field.get(o);
-                if (exepectedType == null || result != null && exepectedType.isAssignableFrom(result.getClass())){
+                if (expectedType == null || result != null && expectedType.isAssignableFrom(result.getClass())){
                   return result;
                 }
               }catch (IllegalArgumentException ex){

@@ -123,8 +123,8 @@ public class RemoteDeviceConnectionStringParser{
         return connectionSettings.get(name);
     }
 
-    private void setValue(KnownCapability capabilty,String value){
-        setCapability(capabilty.getCapabilityName(), value);
+    private void setValue(KnownCapability capability,String value){
+        setCapability(capability.getCapabilityName(), value);
     }
     
     public void setCapability(String capabilityName, String value){

@@ -175,9 +175,9 @@ public final class StackTraceConverter{
         index++;
     }
     if (index > 0){
-      StackTraceElement[] trimmedStrackTrace = new StackTraceElement[index];
-      System.arraycopy(stackTrace,0,trimmedStrackTrace,0,index);
-      exception.setStackTrace(trimmedStrackTrace);
+      StackTraceElement[] trimmedStackTrace = new StackTraceElement[index];
+      System.arraycopy(stackTrace,0,trimmedStackTrace,0,index);
+      exception.setStackTrace(trimmedStackTrace);
     }
     Throwable cause = exception.getCause();
     if (cause != null){

@@ -60,7 +60,7 @@ public class VersionInfoProperties {
     static public VersionInfoProperties getVersionInfoFromOpenAgentHome() {
         // The false argument is passed through unchanged; the no-arg constructor uses the
         // parameterless overload instead.
-        String openAgentHome = com.borland.util.FileUtils.getOpenAgentHome(false);
+        String openAgentHome = FileUtils.getOpenAgentHome(false);
         return new VersionInfoProperties(openAgentHome);
     }
 
@@ -206,8 +206,7 @@ public class VersionInfoProperties {
     @Override
     public String toString() {
         String descr = "Version number: {0}, Version name: Silk Test {1}, Edition: {2} ";
-        String versionDescription = MessageFormat.format(descr, getVersionNumber(), getVersionName(), getEdition());
-        return versionDescription;
+        return MessageFormat.format(descr, getVersionNumber(), getVersionName(), getEdition());
     }
 
     /**

@@ -139,7 +139,7 @@ public abstract class SpringRmiConnectionUtil<T extends IAlive>
      * @post If the remote service is running at time-of-execution,
      *       then its port number is set. <br>
      */
-    private void retreiveRmiServicePort()
+    private void retrieveRmiServicePort()
     {
         // Do not overstress the port registry's interface:
         // If there is no rmi service port set, or, if we think there is a proxy,
@@ -197,7 +197,7 @@ public abstract class SpringRmiConnectionUtil<T extends IAlive>
     public boolean isAlive()
     {
         // Has side effects: it may query the registry and reconfigure the factory on every call.
-        retreiveRmiServicePort();
+        retrieveRmiServicePort();
         
         // Not setup yet or remote service isn't running, return false
         if (mRmiServicePort == -1)

@@ -115,8 +115,7 @@ public class StartService
         // object.
         mLaunchTimeout = getLaunchTimeout();
         mExecutable = executable;
-        File f = new File(mExecutable);
-        mProcessName = f.getName();
+        mProcessName = new File(mExecutable).getName();
         mCommandLineArguments = Arrays.asList(commandLineArguments);
 
         // Without a TMP environment variable the OpenAgent home is used for the lock file.
@@ -230,8 +229,7 @@ public class StartService
         String openAgentHome = getOpenAgentHomeWithCheck();
         // Relative to the OpenAgent home; an absolute mExecutable path takes precedence through
         // java.io.File.
-        File exe = new File(openAgentHome, mExecutable);
-        return exe;
+        return new File(openAgentHome, mExecutable);
     }
 
 
@@ -527,7 +525,7 @@ public class StartService
             {
                 // The property is in seconds, e.g. "60" gives 60000 ms; a non-number falls back to
                 // 3 minutes.
-                launchTimeout = Long.valueOf(launchTimeoutString).longValue() * 1000;
+                launchTimeout = Long.parseLong(launchTimeoutString) * 1000;
             }
             catch (NumberFormatException e)
             {
