@@ -45,7 +45,7 @@ public class KeywordRecorderContextSerializer implements ISerializer {
 	@SuppressWarnings("unchecked")
 	public Object deserialize(CommInputStream cis) throws IOException {
 		// A null boolean here would throw while unboxing.
-		boolean isSingleKeyordMode = (Boolean)cis.deserialize();
+		boolean isSingleKeywordMode = (Boolean)cis.deserialize();
 		AssetFile keywordAsset= (AssetFile)cis.deserialize();
 		String keywordAssetTypeString= (String)cis.deserialize();
 		String keywordGroup = (String)cis.deserialize();
@@ -59,7 +59,7 @@ public class KeywordRecorderContextSerializer implements ISerializer {
 		// valueOf throws if the name is not a known AssetType constant.
 		AssetType keywordAssetType = !keywordAssetTypeString.isEmpty() ? AssetType.valueOf(keywordAssetTypeString) : null;
 		return new KeywordRecorderContext(
-				isSingleKeyordMode,
+				isSingleKeywordMode,
 				keywordAsset,
 				keywordAssetType,
 				keywordGroup,
