@@ -121,28 +121,28 @@ public abstract class AbstractKeywordRunner implements IKeywordRunner
     }
 
     @Override
-    public void executeKeywordSequence(String invoke, ActualParameters parameters, KeywordRegistry registry) 
+    public void executeKeywordSequence(String keywordName, ActualParameters parameters, KeywordRegistry registry) 
     {
     	// At level 0 the name denotes a whole keyword-driven test; deeper down it denotes a nested
     	// sequence.
     	InvocableKeyword invocable;
     	if (DebugContext.getInstance().getCurrentLevel() == 0) {
-    		invocable = registry.getKeywordDrivenTest(invoke);
+    		invocable = registry.getKeywordDrivenTest(keywordName);
     	} else {
-    		invocable = registry.getKeywordSequence(invoke);
+    		invocable = registry.getKeywordSequence(keywordName);
     	}
     	if (invocable == null) {
-    		throw new KeywordNotFoundException(invoke,  DebugContext.getInstance().getCurrentLine());
+    		throw new KeywordNotFoundException(keywordName,  DebugContext.getInstance().getCurrentLine());
     	}
         
         // Entered before the depth check, so the level that trips the limit is already counted;
         // with a limit of 200 the 200th nested sequence throws.
-        DebugContext.getInstance().enterMidLevelKeyword(invoke);
+        DebugContext.getInstance().enterMidLevelKeyword(keywordName);
         
         // This throw and any failing step skip leaveMidLevelKeyword, so the level and the stack
         // stay raised after an exception.
         if (DebugContext.getInstance().getCurrentLevel() >= KEYWORD_MAX_RECURSION_DEPTH) {
-            throw new KeywordStackOverflowException(invoke, DebugContext.getInstance().getCurrentLine(), KEYWORD_MAX_RECURSION_DEPTH);
+            throw new KeywordStackOverflowException(keywordName, DebugContext.getInstance().getCurrentLine(), KEYWORD_MAX_RECURSION_DEPTH);
         }
         
         Keyword keyword = invocable.getKeyword();

@@ -91,20 +91,20 @@ public class DotNetRunner extends AbstractKeywordRunner implements IKeywordLogge
 	}
 
 	@Override
-	protected void executeKeywordImpl(final String invoke, final ActualParameters parameters,
+	protected void executeKeywordImpl(final String keywordName, final ActualParameters parameters,
 			final KeywordRegistry registry)
 	{
 		// Low-level keywords go to the native side; anything else runs as a sequence in the
 		// engine.
-		if (registry.isLowLevelKeyword(invoke))
+		if (registry.isLowLevelKeyword(keywordName))
 		{
-			invoker.invoke(invoke, parameters.getInvokeArguments());
+			invoker.invoke(keywordName, parameters.getInvokeArguments());
 			// Copies out values back into variables after the native call returns.
 			parameters.pushResultValuesToVariables(parameters.getVariables());
 		}
 		else
 		{
-			super.executeKeywordSequence(invoke, parameters, registry);
+			super.executeKeywordSequence(keywordName, parameters, registry);
 		}
 	}
 

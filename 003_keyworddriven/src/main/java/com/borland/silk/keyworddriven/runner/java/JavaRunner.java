@@ -89,20 +89,17 @@ public class JavaRunner extends AbstractKeywordRunner implements IKeywordLogger{
 	}
 
 	@Override
-	protected void executeKeywordImpl(final String invoke, final ActualParameters parameters, KeywordRegistry registry) {
+	protected void executeKeywordImpl(final String keywordName, final ActualParameters parameters, KeywordRegistry registry) {
 		// Names not found among the Java methods are handed to the base class to run as a keyword
 		// sequence.
-		final InvocationContext context = (InvocationContext) contexts.get(invoke);
+		final InvocationContext context = contexts.get(keywordName);
 		if (context == null)
 		{
-			super.executeKeywordSequence( invoke, parameters, registry );
+			super.executeKeywordSequence( keywordName, parameters, registry );
 		}
 		else
 		{
-			runWithCorrectContextClassloader( () -> {
-				Object[] arguments = parameters.getInvokeArguments();
-				context.invoke(arguments);
-			});
+			runWithCorrectContextClassloader( () -> context.invoke(parameters.getInvokeArguments()) );
 		}
 	}
 
@@ -113,8 +110,7 @@ public class JavaRunner extends AbstractKeywordRunner implements IKeywordLogger{
 
 	protected Collection<URL> getAdditionalClassLoaderURLs(KeywordLibrary keywordLibrary)
 	{
-		ArrayList<URL> result = new ArrayList<>();
-		return result;
+		return new ArrayList<>();
 	}
 
 	@Override

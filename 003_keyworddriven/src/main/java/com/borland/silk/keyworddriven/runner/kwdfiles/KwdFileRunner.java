@@ -20,10 +20,10 @@ public class KwdFileRunner extends AbstractKeywordRunner {
 	}
 
 	@Override
-	protected void executeKeywordImpl(String invoke, ActualParameters parameters, KeywordRegistry registry) {
+	protected void executeKeywordImpl(String keywordName, ActualParameters parameters, KeywordRegistry registry) {
 		// Delegates every invocation to the sequence executor, so keywords must resolve through
 		// the registry.
-		super.executeKeywordSequence(invoke, parameters, registry);
+		super.executeKeywordSequence(keywordName, parameters, registry);
 	}
 
 	@Override

@@ -61,13 +61,13 @@ public class PartnerTestRunner extends AbstractKeywordRunner implements IKeyword
 	}
 
 	@Override
-	protected void executeKeywordImpl(String invoke, ActualParameters parameters, KeywordRegistry registry) {
+	protected void executeKeywordImpl(String keywordName, ActualParameters parameters, KeywordRegistry registry) {
 		// Low-level keywords run inside the partner, tagged with the current debug line; others
 		// run as local sequences.
-		if (dispatcher.isLowLevelKeyword(invoke)) {
-			dispatcher.invokeLowLevelKeyword(invoke, DebugContext.getInstance().getCurrentLine(), parameters);
+		if (dispatcher.isLowLevelKeyword(keywordName)) {
+			dispatcher.invokeLowLevelKeyword(keywordName, DebugContext.getInstance().getCurrentLine(), parameters);
 		} else {
-			executeKeywordSequence(invoke, parameters, registry);
+			executeKeywordSequence(keywordName, parameters, registry);
 		}
 	}
 
