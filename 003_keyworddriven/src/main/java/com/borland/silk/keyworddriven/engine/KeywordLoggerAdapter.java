@@ -53,9 +53,9 @@ public class KeywordLoggerAdapter implements IKeywordLogger {
     * {@inheritDoc}
     */
    @Override
-   public TestResult updateTestResultIfRequired(TestResult orginalTestResult) {
+   public TestResult updateTestResultIfRequired(TestResult originalTestResult) {
       // The test result is passed through unchanged.
-      return orginalTestResult;
+      return originalTestResult;
    }
 
 }

@@ -18,10 +18,10 @@ public class TestResult {
 		return new TestResult(testName, false, exception);
 	}
 
-	private TestResult(String testName, boolean passed, Throwable exeception) {
+	private TestResult(String testName, boolean passed, Throwable exception) {
 		this.testName = testName;
 		this.passed = passed;
-		this.exception = exeception;
+		this.exception = exception;
 	}
 
 	public String getTestName() {

@@ -51,7 +51,7 @@ class KeywordRecorderContextSerializer implements ISerializer
     public Object deserialize(final CommInputStream commInputStream) throws IOException
     {
         // A null boolean would fail on unboxing here and below.
-        boolean isSingleKeyordMode = (Boolean)commInputStream.deserialize();
+        boolean isSingleKeywordMode = (Boolean)commInputStream.deserialize();
         AssetFile keywordAsset = (AssetFile)commInputStream.deserialize();
         String keywordAssetTypeString = (String)commInputStream.deserialize();
         String keywordGroup = (String)commInputStream.deserialize();
@@ -64,7 +64,7 @@ class KeywordRecorderContextSerializer implements ISerializer
         // An empty string maps back to null; any other value must be an AssetType constant name.
         AssetType keywordAssetType = !keywordAssetTypeString.isEmpty() ? AssetType.valueOf(keywordAssetTypeString) : null;
         return new KeywordRecorderContext(
-            isSingleKeyordMode,
+            isSingleKeywordMode,
             keywordAsset,
             keywordAssetType,
             keywordGroup,

@@ -16,7 +16,7 @@ public class Messages
 
   /** the resource bundle name of the messages */
   private static final String BUNDLE_NAME
-      = "com.borland.silk.keyworddriven.runner.workbench.messages"; //N$NON-NLS-1$
+      = "com.borland.silk.keyworddriven.runner.workbench.messages"; //$NON-NLS-1$
 
   /**
    * Don't call this - the messages are only accessed through the static fields.

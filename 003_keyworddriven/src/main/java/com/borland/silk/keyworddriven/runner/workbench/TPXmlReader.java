@@ -19,8 +19,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * <p>
- * Reads&#160;the&#160;content&#160;of&#160;a&#160;<code>TP.xml</code>&#160;to&#160;give&#160;access
- * to&#160;the&#160;used&#160;database&#160;connection&#160;parameters.
+ * Reads the content of a <code>TP.xml</code> to give access
+ * to the used database connection parameters.
  * </p>
  */
 public class TPXmlReader
@@ -28,8 +28,8 @@ public class TPXmlReader
 {
     /**
      * <p>
-     * Handles&#160;SAX&#160;events&#160;that&#160;appear&#160;while&#160;parsing&#160;the&#160;XML
-     * file&#160;and&#160;extracts&#160;the&#160;values
+     * Handles SAX events that appear while parsing the XML
+     * file and extracts the values
      * </p>
      */
     private static class SAXElementHandler
@@ -77,10 +77,10 @@ public class TPXmlReader
         
         /**
          * <p>
-         * Returns&#160;the&#160;read&#160;and&#160;decrypted&#160;elements&#160;from&#160;the&#160;XML&#160;file.
+         * Returns the read and decrypted elements from the XML file.
          * </p>
          *
-         * @return The&#160;elements&#160;of&#160;the&#160;XML&#160;file.
+         * @return The elements of the XML file.
          */
         public Map<String, String> getElementValues()
         {
@@ -121,14 +121,14 @@ public class TPXmlReader
             final SilkDecrypter silkdecrypter = new SilkDecrypter(new String(fileContent));
             final String xmlContent = silkdecrypter.decrypt();
             
-            final SAXParserFactory parserFactor = SAXParserFactory.newInstance();
+            final SAXParserFactory parserFactory = SAXParserFactory.newInstance();
             // do not resolve external entities or DTDs
-            parserFactor.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             // Together with the line above and below, the decrypted XML cannot pull in outside
             // files or DTDs.
-            parserFactor.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            parserFactor.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            final SAXParser parser = parserFactor.newSAXParser();
+            parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            final SAXParser parser = parserFactory.newSAXParser();
             final SAXElementHandler handler = new SAXElementHandler();
             
             // The decrypted text is re-encoded as UTF-8 for the parser, so a mismatched encoding
@@ -227,18 +227,18 @@ public class TPXmlReader
     
     /**
      * <p>
-     * Reads&#160;a&#160;file&#160;and&#160;returns&#160;it's&#160;content&#160;as&#160;byte&#160;array.
+     * Reads a file and returns it's content as byte array.
      * </p>
      *
      * @param file
      * <dl>
-     * <dt>valid&#160;argument:</dt>
-     * <dd>no&#160;<code>null</code>&#160;value</dd>
+     * <dt>valid argument:</dt>
+     * <dd>no <code>null</code> value</dd>
      * </dl>
      *
-     * @return The&#160;file&#160;content
+     * @return The file content
      *
-     * @throws IOException Something&#160;went&#160;wrong&#160;while&#160;reading&#160;the&#160;file.
+     * @throws IOException Something went wrong while reading the file.
      */
     private byte[] readFile(File file)
         throws IOException
@@ -248,10 +248,9 @@ public class TPXmlReader
         
         try
         {
-            long longlength = f.length();
             // Casting to int truncates for files of 2 GiB or more; such a length would not fit in
             // a byte array anyway.
-            int length = (int) longlength;
+            int length = (int) f.length();
             
             final byte[] data = new byte[length];
             

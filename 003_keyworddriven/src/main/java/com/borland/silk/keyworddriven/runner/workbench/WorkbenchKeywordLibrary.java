@@ -62,10 +62,10 @@ public class WorkbenchKeywordLibrary extends KeywordLibrary
     
     /**
      * <p>
-     * Returns&#160;the&#160;connection&#160;info&#160;read&#160;from&#160;<code>connectioninfo.properties</code>.
+     * Returns the connection info read from <code>connectioninfo.properties</code>.
      * </p>
      *
-     * @return The&#160;connection&#160;info,&#160;empty&#160;if&#160;the&#160;file&#160;does&#160;not&#160;exist.
+     * @return The connection info, empty if the file does not exist.
      */
     public Map<String, String> getConnectionInfo()
     {
@@ -74,9 +74,9 @@ public class WorkbenchKeywordLibrary extends KeywordLibrary
         result = new HashMap<String, String>();
         
         // A new map is built on every call, so callers may change it freely.
-        final File ConnectionInfo = new File(folder, CONNECTIONINFO_PROPS);
+        final File connectionInfoFile = new File(folder, CONNECTIONINFO_PROPS);
         
-        if (!ConnectionInfo.exists())
+        if (!connectionInfoFile.exists())
         {
             return (result);
         }
@@ -85,7 +85,7 @@ public class WorkbenchKeywordLibrary extends KeywordLibrary
         
         // Read errors are swallowed; keys loaded before the failure are kept, so a partial or
         // empty map is possible.
-        try (FileInputStream in = new FileInputStream(ConnectionInfo.getAbsolutePath()))
+        try (FileInputStream in = new FileInputStream(connectionInfoFile.getAbsolutePath()))
         {
             connectionInfoProperties.load(in);
             

@@ -58,7 +58,7 @@ class WorkbenchKeywordMessageDispatcher extends KeywordMessageDispatcher
     
     public void onEndMidLevelKeywordExecution(String keywordName, int lineNumber, ActualParameters parameters)
     {
-        final Message msg = createMessage(WorkbenchKeywordMessageIds.ON_END_MID_LEVEL_KEYWORD_EXE, keywordName, lineNumber);
+        final Message msg = createMessage(WorkbenchKeywordMessageIds.ON_END_MID_LEVEL_KEYWORD_EXEC, keywordName, lineNumber);
         
         final List<String> outParameters = new ArrayList<String>();
         final Object[] outputParams = parameters.getOutputParameters();

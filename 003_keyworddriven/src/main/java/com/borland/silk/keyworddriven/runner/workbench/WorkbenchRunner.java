@@ -158,20 +158,20 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
     }
     
     @Override
-    protected void executeKeywordImpl(String invoke, ActualParameters parameters, KeywordRegistry registry)
+    protected void executeKeywordImpl(String keywordName, ActualParameters parameters, KeywordRegistry registry)
     {
-        if (dispatcher.isLowLevelKeyword(invoke))
+        if (dispatcher.isLowLevelKeyword(keywordName))
         {
-            dispatcher.invokeLowLevelKeyword(invoke, DebugContext.getInstance().getCurrentLine(), parameters);
+            dispatcher.invokeLowLevelKeyword(keywordName, DebugContext.getInstance().getCurrentLine(), parameters);
         }
         else
         {
-            executeKeywordSequence(invoke, parameters, registry);
+            executeKeywordSequence(keywordName, parameters, registry);
         }
     }
     
     @Override
-    public void executeKeywordSequence(String invoke, ActualParameters parameters, KeywordRegistry registry)
+    public void executeKeywordSequence(String keywordName, ActualParameters parameters, KeywordRegistry registry)
     {
         // Level 0 is the test itself, which is reported through reportTestStart/End rather than as
         // a mid-level keyword.
@@ -180,19 +180,19 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
         
         if (!isFirstMidLevelKeyword)
         {
-            dispatcher.onStartMidLevelKeywordExecution(invoke, lineNumber, parameters);
+            dispatcher.onStartMidLevelKeywordExecution(keywordName, lineNumber, parameters);
         }
         
         // Start and end notices wrap the nested run; the end notice is sent even if it throws.
         try
         {
-            super.executeKeywordSequence(invoke, parameters, registry);
+            super.executeKeywordSequence(keywordName, parameters, registry);
         }
         finally
         {
             if (!isFirstMidLevelKeyword)
             {
-                dispatcher.onEndMidLevelKeywordExecution(invoke, lineNumber, parameters);
+                dispatcher.onEndMidLevelKeywordExecution(keywordName, lineNumber, parameters);
             }
         }
     }
@@ -200,7 +200,6 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
     @Override
     public String toString()
     {
-        // Single-letter runner tag kept as is.
         return "W";
     }
     
@@ -219,7 +218,7 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
     /**
      * Launch STW.exe
      */
-    private boolean startWorkbench(File connectionInfoFilePath, int port)
+    private boolean startWorkbench(File tpXmlFile, int port)
     {
         // Passes the TP.xml path for STW.exe to create a data source from.
         final List<String> args = new ArrayList<String>();
@@ -228,7 +227,7 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
         
         args.add(stw.getAbsolutePath());
         args.add("/createdsn");
-        args.add(connectionInfoFilePath.getAbsolutePath());
+        args.add(tpXmlFile.getAbsolutePath());
         args.add("/keywordport");
         args.add(String.valueOf(port));
         args.add("/javapid");
@@ -259,13 +258,13 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
      * 
      * @param connectionInfo
      * <dl>
-     * <dt>valid&#160;argument:</dt>
-     * <dd>no&#160;<code>null</code>&#160;value</dd>
+     * <dt>valid argument:</dt>
+     * <dd>no <code>null</code> value</dd>
      * </dl>
      * @param port
      * <dl>
-     * <dt>valid&#160;argument:</dt>
-     * <dd>no&#160;negative&#160;value</dd>
+     * <dt>valid argument:</dt>
+     * <dd>no negative value</dd>
      * </dl>
      * 
      * @return <code>true</code>, if the workbench could be started.
@@ -338,9 +337,7 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
         final String[] parts = vmName.split("@");
         
         // part[0] is the id of the running JVM process
-        final int processId = Integer.parseInt(parts[0]);
-        
-        return (processId);
+        return (Integer.parseInt(parts[0]));
     }
     
     @Override
@@ -385,37 +382,37 @@ public class WorkbenchRunner extends AbstractKeywordRunner implements IKeywordLo
     }
     
     @Override
-    public TestResult updateTestResultIfRequired(TestResult orginalTestResult)
+    public TestResult updateTestResultIfRequired(TestResult originalTestResult)
     {
         // Only a passed result is downgraded; failed results skip the extra round trip to
         // Workbench.
-        if (orginalTestResult.isPassed())
+        if (originalTestResult.isPassed())
         {
             final List<String> failedVerificationInfo = dispatcher.getFailedVerificationInfo();
             
             if (!failedVerificationInfo.isEmpty())
             {
                 // Any reported verification failure turns a passed test into a failed one.
-                return (TestResult.failed(orginalTestResult.getTestName(), new VerificationFailedException(failedVerificationInfo)));
+                return (TestResult.failed(originalTestResult.getTestName(), new VerificationFailedException(failedVerificationInfo)));
             }
         }
         
-        return (orginalTestResult);
+        return (originalTestResult);
     }
     
     /**
      * <p>
-     * Checks&#160;if&#160;the&#160;keyword&#160;library&#160;has&#160;a&#160;client&#160;version,&#160;which&#160;marks&#160;a&#160;library&#160;from&#160;version&#160;16.5&#160;on.
+     * Checks if the keyword library has a client version, which marks a library from version 16.5 on.
      * </p>
      * 
      * @param keywordLibrary
      * <dl>
-     * <dt>valid&#160;argument:</dt>
-     * <dd>no&#160;<code>null</code>&#160;value</dd>
+     * <dt>valid argument:</dt>
+     * <dd>no <code>null</code> value</dd>
      * </dl>
      * 
      * @return <code>true</code>, if the keyword library has a non-empty
-     * client&#160;version.
+     * client version.
      * 
      *         <code>false</code>, if the client version is empty.
      */

@@ -42,7 +42,7 @@ public class WorkbenchHost implements IMessageDispatcher
     private static final int INVOKE_LOW_LEVEL_KEYWORD = 1;
     private static final int ON_END_KEYWORD_EXEC = 2;
     private static final int ON_START_MID_LEVEL_KEYWORD_EXEC = 1000;
-    private static final int ON_END_MID_LEVEL_KEYWORD_EXE = 1001;
+    private static final int ON_END_MID_LEVEL_KEYWORD_EXEC = 1001;
     private static final int SET_ACTIVE_PROJECT = 1002;
     private static final int GET_FAILED_VERIFICATION_INFO = 1003;
     private static final int ON_START_KEYWORD_TEST_EXEC = 1004;
@@ -238,7 +238,7 @@ public class WorkbenchHost implements IMessageDispatcher
                 log.println("  sequence " + parameters.get(1) + " (line " + parameters.get(2) + ") started with " + parameters.get(3));
                 break;
                 
-            case ON_END_MID_LEVEL_KEYWORD_EXE:
+            case ON_END_MID_LEVEL_KEYWORD_EXEC:
                 log.println("  sequence " + parameters.get(1) + " (line " + parameters.get(2) + ") ended with " + parameters.get(3));
                 break;
                 
