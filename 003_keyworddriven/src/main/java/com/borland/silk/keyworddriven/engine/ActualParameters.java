@@ -67,10 +67,9 @@ public class ActualParameters
                 outParametersByVariable.put(parameterValue, outParameter);
                 outParametersByArgumentName.put(formal.getName(), outParameter);
             } else {
-                String actualArgumentString = parameterValue;
-                Object actualArgumentValue = actualArgumentString;
-                if (containsVariables(actualArgumentString)) {
-                    actualArgumentValue = resolver.resolveVariables(actualArgumentString);
+                Object actualArgumentValue = parameterValue;
+                if (containsVariables(parameterValue)) {
+                    actualArgumentValue = resolver.resolveVariables(parameterValue);
                 }
                 result.add(actualArgumentValue);
             }

@@ -104,14 +104,13 @@ public class CommonUtils
 	 * end with the extension or ".zip". A folder that cannot be listed gives null.
 	 */
 	private static File[] getSubDirsAndFindAllFilesWithinFolder(File parentFolder, String filterForExtension, List<File> allFiles) {
-		final File[] jarsWithinCurrentFolder = parentFolder.listFiles((current, name) -> name.endsWith(filterForExtension));
-		if (jarsWithinCurrentFolder != null) {
-			allFiles.addAll(Arrays.asList(jarsWithinCurrentFolder));
+		final File[] matchingFiles = parentFolder.listFiles((current, name) -> name.endsWith(filterForExtension));
+		if (matchingFiles != null) {
+			allFiles.addAll(Arrays.asList(matchingFiles));
 		}
 		// current is the parent folder, so isDirectory tests the parent, not the entry; plain
 		// files can be returned as subdirectories.
-		final File[] subDirectories = parentFolder.listFiles((current, name) -> current.isDirectory() && !name.endsWith(filterForExtension) && !name.endsWith(".zip"));
-		return subDirectories;
+		return parentFolder.listFiles((current, name) -> current.isDirectory() && !name.endsWith(filterForExtension) && !name.endsWith(".zip"));
 	}
 
 }

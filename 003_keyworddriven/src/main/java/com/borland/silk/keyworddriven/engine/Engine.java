@@ -6,6 +6,7 @@ import com.borland.silk.keyworddriven.engine.model.EngineModelWriter;
 import com.borland.silk.keyworddriven.engine.model.InvokeKeyword;
 import com.borland.silk.keyworddriven.engine.model.Keyword;
 import com.borland.silk.keyworddriven.internal.KeywordReplayAbortedException;
+import com.borland.silk.keyworddriven.library.docbuilder.DocBuilder;
 import com.borland.silk.keyworddriven.library.model.LibraryModelReader;
 
 import java.io.File;
@@ -134,8 +135,7 @@ public class Engine
 		{
 			// The test suite folder itself is added as a library,
 			// so its tests can be run without specifying a URI for it.
-			KeywordLibrary jar = KeywordLibraryKind.KwdFilesOnly.createKeywordLibrary( new File( folder ).toURI().toString() );
-			libraries.add( jar );
+			libraries.add( KeywordLibraryKind.KwdFilesOnly.createKeywordLibrary( new File( folder ).toURI().toString() ) );
 		}
 
 		EngineOptions.Builder configBuilder = new EngineOptions.Builder();
@@ -252,11 +252,7 @@ public class Engine
 	{
 		try
 		{
-			File archive = new File( pathToTryToConvert );
-
-			URI uri = archive.toURI();
-
-			return uri.toString();
+			return new File( pathToTryToConvert ).toURI().toString();
 		}
 		catch( Throwable ex ) // SUPPRESS CHECKSTYLE IllegalCatch
 		{
@@ -292,9 +288,7 @@ public class Engine
 		// fills keys still unset.
 		for( KeywordLibrary library : libraries )
 		{
-			GlobalVariables libraryGlobalVariables = library.getGlobalVariables();
-
-			globalVariables.add( libraryGlobalVariables );
+			globalVariables.add( library.getGlobalVariables() );
 		}
 
 		return globalVariables;
@@ -309,15 +303,15 @@ public class Engine
 
 	public RunResult run()
 	{
-		return run( (String)null
-		, (GlobalVariables)null
+		return run( null
+		, null
 		, (File)null );
 	}
 
 	public RunResult run( String debugCallback )
 	{
 		return run( debugCallback
-		, (GlobalVariables)null
+		, null
 		, (File)null );
 	}
 
@@ -461,11 +455,11 @@ public class Engine
 
 	private boolean isEngineException( Throwable ex )
 	{
-		Package thisClassPackage = KeywordNotFoundException.class.getPackage();
+		Package engineExceptionsPackage = KeywordNotFoundException.class.getPackage();
 
 		return
 			ex.getClass().getPackage() != null &&
-			ex.getClass().getPackage().equals( thisClassPackage );
+			ex.getClass().getPackage().equals( engineExceptionsPackage );
 	}
 
 	/**
@@ -516,7 +510,7 @@ public class Engine
 			{
 				try (ZipFile zip = new ZipFile(jarFile);)
 				{
-					ZipEntry zipEntry = zip.getEntry("library.xml");
+					ZipEntry zipEntry = zip.getEntry(DocBuilder.LIBRARY_XML_FILENAME);
 					// An archive with no library.xml entry gives a null entry here, and
 					// getInputStream then throws.
 					InputStream is = zip.getInputStream(zipEntry);
@@ -528,7 +522,7 @@ public class Engine
 			}
 			else if(jarFile.isDirectory())
 			{
-				File projectFile = new File(jarFile, "library.xml");
+				File projectFile = new File(jarFile, DocBuilder.LIBRARY_XML_FILENAME);
 				libraryModel = new LibraryModelReader(projectFile);
 			}
 		  
@@ -611,7 +605,6 @@ public class Engine
 		keywordLogger.logMessage( "[Keyword Registry] " + registry );
 	}
 
-	@SuppressWarnings( "boxing" )
 	private static void usage()
 	{
 		System.err.println( Engine.class.getName() + " [Path to test suite directory] [KeywordLibraryURI...] [Test Case Name...] <-v> <-d debugCallback>" );

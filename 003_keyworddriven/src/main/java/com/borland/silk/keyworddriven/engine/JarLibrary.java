@@ -34,10 +34,10 @@ public class JarLibrary extends KeywordLibrary
 		{
 			ClassFinder finder = new ClassFinder( location, getClass().getClassLoader() );
 
-			Map<String, String> midlevelKeywords = finder.getAllMidLevelKeywords();
-			for( String keywordName : midlevelKeywords.keySet() )
+			Map<String, String> midLevelKeywordXml = finder.getAllMidLevelKeywords();
+			for( String keywordName : midLevelKeywordXml.keySet() )
 			{
-				String xmlString = midlevelKeywords.get( keywordName );
+				String xmlString = midLevelKeywordXml.get( keywordName );
 
 				// A keyword whose XML cannot be parsed is printed and skipped, so one bad entry
 				// does not stop the library from loading.

@@ -2,6 +2,7 @@ package com.borland.silk.keyworddriven.engine;
 
 import com.borland.silk.keyworddriven.engine.model.EngineModelReader;
 import com.borland.silk.keyworddriven.engine.model.Keyword;
+import com.borland.silk.keyworddriven.library.docbuilder.DocBuilder;
 import com.borland.silk.keyworddriven.library.model.FormalArgument;
 import com.borland.silk.keyworddriven.library.model.GlobalVariable;
 import com.borland.silk.keyworddriven.library.model.LibraryModelReader;
@@ -157,7 +158,7 @@ public class KeywordLibrary {
       }
       if (location.isDirectory()) {
          for (File file : location.listFiles()) {
-            if (file.isFile() && file.getName().endsWith(".jar")) {
+            if (file.isFile() && file.getName().endsWith(JAR_FILE_EXT)) {
                ZipFile zipFile = null;
                try {
                   zipFile = new ZipFile(file);
@@ -167,7 +168,7 @@ public class KeywordLibrary {
                      if (entry.isDirectory()) {
                         continue;
                      }
-                     if (!entry.getName().equals("globalvariables.properties")) {
+                     if (!entry.getName().equals(Engine.GLOBAL_VARIABLES_PROPERTIES)) {
                         continue;
                      }
 
@@ -186,7 +187,7 @@ public class KeywordLibrary {
       } else {
          // When the location is not a directory, such as a jar, its own entry is read.
          try (ZipFile zipFile = new ZipFile(location)) {
-            ZipEntry entry = zipFile.getEntry("globalvariables.properties");
+            ZipEntry entry = zipFile.getEntry(Engine.GLOBAL_VARIABLES_PROPERTIES);
             if (entry != null) {
                result = new GlobalVariables(zipFile.getInputStream(entry));
             }
@@ -249,7 +250,7 @@ public class KeywordLibrary {
     * stay null. Any read failure is rethrown unchecked.
     */
    protected void loadKeywordsAndAdditionalInfoFromLibraryXml() {// load library.xml
-      File libraryDocFile = new File(getLocation().getAbsolutePath() + File.separator + "library.xml");
+      File libraryDocFile = new File(getLocation().getAbsolutePath() + File.separator + DocBuilder.LIBRARY_XML_FILENAME);
       if (libraryDocFile.exists()) {
          try {
             com.borland.silk.keyworddriven.library.model.KeywordLibrary library = new LibraryModelReader(libraryDocFile).getKeywordLibrary();
@@ -268,8 +269,7 @@ public class KeywordLibrary {
    }
 
    protected void loadKeywordsFromKeywordFiles() {
-      File libraryLocation = getLocation();
-      loadKeywordsFromKeywordFiles(libraryLocation);
+      loadKeywordsFromKeywordFiles(getLocation());
    }
 
    /**

@@ -76,7 +76,6 @@ public abstract class KeywordMap<T> {
     * @see #getUnqualifiedName(Object)
     */
    public List<T> getAll(String name) {
-      T result = null;
       // name can be qualified or unqualified
       // if it is qualified, try to find a matching keyword
       // if it is unqualified, try to find a matching keyword from the default, non-<namespace> group
@@ -84,8 +83,7 @@ public abstract class KeywordMap<T> {
       // Arrays.asList(null) yields a one-element list holding null, so get falls into the size-1
       // branch and returns null for unknown names.
       if (list == null) {
-         result = keywordsByQualifiedName.get(name);
-         return Arrays.asList(result);
+         return Arrays.asList(keywordsByQualifiedName.get(name));
       } else if (list.size() == 1) {
          return list;
       }

@@ -57,9 +57,9 @@ public class VariablesResolver {
 			}
 			hitCount++;
 		}
-		StringBuffer tmp = new StringBuffer();
-		m.appendTail(tmp);
-		String tail = tmp.toString();
+		StringBuffer tailBuffer = new StringBuffer();
+		m.appendTail(tailBuffer);
+		String tail = tailBuffer.toString();
 
 		// if we did some replacement and there was a variable at the beginning
 		// of the command and from the rest again only the variable

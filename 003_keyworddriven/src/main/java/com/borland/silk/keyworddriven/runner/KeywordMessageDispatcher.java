@@ -134,9 +134,7 @@ public abstract class KeywordMessageDispatcher implements IMessageDispatcher {
 
         Message reply = sendMessage(msg);
 
-        @SuppressWarnings("unchecked")
-        Boolean result = (Boolean) reply.getParameters().get(0);
-        return result;
+        return (Boolean) reply.getParameters().get(0);
     }
 
     @SuppressWarnings({"unchecked"})

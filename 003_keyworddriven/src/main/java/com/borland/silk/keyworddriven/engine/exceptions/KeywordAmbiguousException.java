@@ -60,16 +60,16 @@ public class KeywordAmbiguousException extends RuntimeException
      * Qualified keyword name, followed by the library kind and name in parentheses when the
      * library has a name.
      */
-    private static String getDisplayName(InvocableKeyword invoke)
+    private static String getDisplayName(InvocableKeyword candidate)
     {
-        Keyword keyword = invoke.getKeyword();
+        Keyword keyword = candidate.getKeyword();
         String result = EngineModelReader.getQualifiedName(keyword);
 
-        String libraryName = invoke.getLibrary().getLibraryName();
+        String libraryName = candidate.getLibrary().getLibraryName();
         // Without a library name only the qualified name is shown.
         if (libraryName != null)
         {
-            result = result + " (" + invoke.getLibrary().getKind() + ": " + libraryName + ")";
+            result = result + " (" + candidate.getLibrary().getKind() + ": " + libraryName + ")";
         }
 
         return result;

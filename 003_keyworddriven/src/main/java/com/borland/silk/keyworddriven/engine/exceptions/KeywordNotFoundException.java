@@ -14,13 +14,12 @@ public class KeywordNotFoundException extends RuntimeException
     private int               lineNumber;
 
     /**
-     * The message argument is the keyword name; it is stored as the keyword and also formatted
-     * into the text.
+     * The keyword name is stored and also formatted into the text.
      */
-    public KeywordNotFoundException(final String message, final int lineNumber)
+    public KeywordNotFoundException(final String keyword, final int lineNumber)
     {
-        super(String.format(Messages.KeywordEngine_KeywordNotFoundException, message));
-        this.keyword = message;
+        super(String.format(Messages.KeywordEngine_KeywordNotFoundException, keyword));
+        this.keyword = keyword;
         this.lineNumber = lineNumber;
     }
 

@@ -12,7 +12,7 @@ public class LowLevelKeywordException extends RuntimeException
     /**
      * This is a separate field, so getCause() does not return the target exception.
      */
-    private Throwable cause;
+    private Throwable targetException;
 
     public LowLevelKeywordException(final String keyword, final int lineNumber, final String message)
     {
@@ -28,7 +28,7 @@ public class LowLevelKeywordException extends RuntimeException
     public LowLevelKeywordException(final Throwable targetException)
     {
         super(targetException.getMessage());
-        cause = targetException;
+        this.targetException = targetException;
     }
 
     public String getKeyword()
@@ -43,6 +43,6 @@ public class LowLevelKeywordException extends RuntimeException
 
     public Throwable getTargetException()
     {
-        return cause;
+        return targetException;
     }
 }

@@ -42,13 +42,13 @@ public class DotNetAssemblyLibrary extends KeywordLibrary {
 		DotNetKeywordInvoker invoker = DotNetKeywordInvokerRegistry
 				.getInvoker(getLocation());
 
-		Map<String, String> midlevelKeywords = invoker.getMidLevelKeywords();
+		Map<String, String> midLevelKeywordXml = invoker.getMidLevelKeywords();
 		// Linked maps keep the order the native side returned.
 		keywordSequences = new LinkedHashMap<String, Keyword>();
 		allKeywords = new LinkedHashMap<String, Keyword>();
 		keywordDrivenTests = new LinkedHashMap<String, Keyword>();
-		for (String keywordName : midlevelKeywords.keySet()) {
-			String xmlString = midlevelKeywords.get(keywordName);
+		for (String keywordName : midLevelKeywordXml.keySet()) {
+			String xmlString = midLevelKeywordXml.get(keywordName);
 			Keyword keyword = new EngineModelReader(xmlString, keywordName)
 					.getKeyword();
 			keywordSequences.put(keywordName, keyword);
@@ -72,16 +72,16 @@ public class DotNetAssemblyLibrary extends KeywordLibrary {
 		List<com.borland.silk.keyworddriven.library.model.Keyword> keywords = keywordLibrary
 				.getKeyword();
 		for (com.borland.silk.keyworddriven.library.model.Keyword keyword : keywords) {
-			String result = "";
+			String key = "";
 			// Low-level keywords with a group are keyed "group.name", for example "Login.Submit";
 			// without a group they are keyed by name alone. A later entry with the same key
 			// replaces an earlier one.
 			if (keyword.getGroup() != null && !keyword.getGroup().isEmpty()) {
-				result = keyword.getGroup() + "." + keyword.getName();
+				key = keyword.getGroup() + "." + keyword.getName();
 			} else {
-				result = keyword.getName();
+				key = keyword.getName();
 			}
-			allKeywords.put(result, convertLibraryModelToEngineModel(keyword));
+			allKeywords.put(key, convertLibraryModelToEngineModel(keyword));
 		}
 		// get the global variables
 		String rawGlobalVariables = invoker.getGlobalVariables();

@@ -2,6 +2,7 @@ package com.borland.silk.keyworddriven.runner.partner;
 
 import com.borland.silk.keyworddriven.engine.KeywordLibrary;
 import com.borland.silk.keyworddriven.engine.KeywordLibraryKind;
+import com.borland.silk.keyworddriven.library.docbuilder.DocBuilder;
 import com.borland.silk.keyworddriven.library.docbuilder.KeywordLibraryBuilder;
 import com.borland.silk.keyworddriven.library.model.Keyword;
 
@@ -61,7 +62,7 @@ public class PartnerKeywordLibrary extends KeywordLibrary {
 		File result = null;
 		try {
 			File tempDirectory = createTempDirectory("keywordLibrary");
-			File libraryXmlFile = new File(tempDirectory, "library.xml");
+			File libraryXmlFile = new File(tempDirectory, DocBuilder.LIBRARY_XML_FILENAME);
 			FileOutputStream out = new FileOutputStream(libraryXmlFile);
 			try {
 				writeLibraryXml(out, createLibraryXml());
@@ -79,10 +80,10 @@ public class PartnerKeywordLibrary extends KeywordLibrary {
 
 	public String createLibraryXml() {
 		// The reply is positional: element 0 is the library name, element 1 the keyword list.
-		List<Object> result = dispatcher.getKeywordLibraryDescription();
-		String libraryName = (String) result.get(0);
+		List<Object> description = dispatcher.getKeywordLibraryDescription();
+		String libraryName = (String) description.get(0);
 		@SuppressWarnings("unchecked")
-		List<Keyword> keywords = (List<Keyword>) result.get(1);
+		List<Keyword> keywords = (List<Keyword>) description.get(1);
 
 		KeywordLibraryBuilder builder = new KeywordLibraryBuilder(libraryName,
 				com.borland.silk.keyworddriven.library.model.KeywordLibraryKind.SILK_TEST_CLASSIC);
